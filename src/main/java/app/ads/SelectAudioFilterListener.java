@@ -1,0 +1,49 @@
+package app.ads;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import com.fenrara.slideshowmaker.phototovideomaker.activity.SelectAudioActivity;
+
+import app.slideshow.effects.adapter.ThemeAdapter;
+import app.util.ImageUtils;
+
+/**
+ * Applies the chosen overlay frame from effectFrames to the border image. Index 0 clears the frame
+ * and turns merge mode off, and negative indices change nothing.
+ */
+public class SelectAudioFilterListener implements ThemeAdapter.ThemeListener {
+    public final SelectAudioActivity activity;
+
+    public SelectAudioFilterListener(SelectAudioActivity selectAudioActivity) {
+        this.activity = selectAudioActivity;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        Log.d(SelectAudioActivity.TAG, "---- filter >> index: "+index);
+        if (index > 0) {
+            g.d.a.b.f(activity).i().y(activity.effectFrames[index]).u(new g.d.a.p.h.c() {
+                @Override
+                public void f(Drawable drawable) {
+                }
+
+                @Override
+                public void b(Object obj, g.d.a.p.i.d transition) {
+                    Bitmap bitmap = (Bitmap) obj;
+                    activity.borderImage.setImageBitmap(bitmap);
+                    // The loaded bitmap is also written to borderImagePath, so frameCurrentPath
+                    // names the saved copy of what is on screen.
+                    activity.frameCurrentPath = ImageUtils.saveBitmap(activity.borderImagePath, bitmap);
+                }
+            });
+            // This is set right after the load request, not in the callback, so merge mode is on
+            // before the new frame appears.
+            activity.isMergeMode = true;
+        } else if (index == 0) {
+            activity.borderImage.setImageResource(android.R.color.transparent);
+            activity.isMergeMode = false;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.editor.style;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import app.slideshow.effects.adapter.ItemAdapter;
+
+import com.fenrara.slideshowmaker.phototovideomaker.R;
+import com.fenrara.slideshowmaker.phototovideomaker.ui.EditorActivity;
+
+/**
+ * Applies the chosen frame over the photo in secondaryImageView. Index 0 clears it.
+ */
+public class FilterSelectListener implements ItemAdapter.ItemListener {
+
+    public final EditorActivity editor;
+
+    public FilterSelectListener(EditorActivity editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        Log.d(editor.TAG, "---- filter >> index: " + index);
+        // Positive indexes must be below borderIds.length. Negative indexes do nothing.
+        if (index > 0) {
+            g.d.a.b.f(editor).i().y(editor.borderIds[index]).u(new g.d.a.p.h.c() {
+                @Override
+                public void f(Drawable placeholder) {
+                }
+
+                @Override
+                public void b(Object resource, g.d.a.p.i.d transition) {
+                    // The cast assumes the request delivers a Bitmap; any other type throws
+                    // ClassCastException.
+                    Bitmap bitmap = (Bitmap) resource;
+                    editor.secondaryImageView.setImageBitmap(bitmap);
+                }
+            });
+        } else if (index == 0) {
+            // Index 0 is the "none" entry and shows a transparent drawable.
+            editor.secondaryImageView.setImageResource(R.drawable.transparent);
+        }
+    }
+}
