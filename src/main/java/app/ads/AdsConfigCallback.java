@@ -4,13 +4,15 @@ import com.fenrara.slideshowmaker.phototovideomaker.activity.SplashActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.model.AdsModel;
 import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 
-import n.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the ad config request. Success and failure both continue with checkVersionAndProceed, so
  * the splash moves on either way.
  */
-public class AdsConfigCallback implements n.f_2<AdsModel> {
+public class AdsConfigCallback implements Callback<AdsModel> {
     public final SplashActivity activity;
 
     public AdsConfigCallback(SplashActivity splashActivity) {
@@ -18,13 +20,13 @@ public class AdsConfigCallback implements n.f_2<AdsModel> {
     }
 
     @Override
-    public void b(n.d<AdsModel> call, Throwable throwable) {
+    public void onFailure(Call<AdsModel> call, Throwable throwable) {
         this.activity.checkVersionAndProceed();
     }
 
     @Override
-    public void a(n.d<AdsModel> call, a0<AdsModel> response) {
-        AdsModel adsModel = response.b;
+    public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
+        AdsModel adsModel = response.body();
         // This is stored even when the body is null, so Constant.adsModel can be null afterwards
         // and readers must check it.
         Constant.adsModel = adsModel;

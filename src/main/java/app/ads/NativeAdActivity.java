@@ -17,6 +17,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
 import com.fenrara.slideshowmaker.phototovideomaker.MainApplication;
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 import com.fenrara.slideshowmaker.phototovideomaker.model.AdsModel;
@@ -55,7 +58,7 @@ import java.util.ArrayList;
  * facebookAd for the Facebook path. inflateAdInto shows whichever is cached. add_status selects
  * the id field, and the id's shape selects the SDK.
  */
-public class NativeAdActivity extends f.b.c.h_2 implements f.g.b.a.b {
+public class NativeAdActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * Static, so one count is shared by every instance. inflateAdInto raises it to 1 and at once
@@ -404,6 +407,8 @@ public class NativeAdActivity extends f.b.c.h_2 implements f.g.b.a.b {
         // it checks follows add_status, while loadNativeAd picks the SDK from the id's shape.
         super.onCreate(savedInstanceState);
         loadTask = new CallbackTask();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
         MainApplication mainApplication = (MainApplication) getApplicationContext();
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
@@ -424,7 +429,6 @@ public class NativeAdActivity extends f.b.c.h_2 implements f.g.b.a.b {
     @Override
     public void onResume() {
         super.onResume();
-        g.a.a.h_2.i();
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.fenrara.slideshowmaker.phototovideomaker;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import f.q.f_2;
+import androidx.multidex.MultiDexApplication;
 
 import g.e.b.d.a.o;
 import g.e.b.d.a.y.b;
 import g.e.b.d.a.y.c;
 import g.f.r2;
 
-public class MainApplication extends f_2 {
+public class MainApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

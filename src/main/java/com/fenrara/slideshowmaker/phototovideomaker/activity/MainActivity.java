@@ -2,13 +2,9 @@ package com.fenrara.slideshowmaker.phototovideomaker.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +17,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.DismissAndFinishListener;
 import app.ads.MainInterstitialListener;
@@ -35,6 +34,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 import g.e.b.d.a.e_2;
 import g.e.b.d.a.f_2;
@@ -71,7 +72,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
     //AdMob admobInterstitial
     public l_2 admobInterstitial;
 
-    public g.b.a.a.a installReferrerClient;
+    public InstallReferrerClient installReferrerClient;
 
     @Override
     public void onBackPressed() {
@@ -133,7 +134,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                 // Runtime permission checks exist from API 23. On older versions the permission is
                 // granted at install, so navigation proceeds directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int permissionStorage = f.g.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permissionStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     List<String> permissionsNeeded = new ArrayList<>();
                     boolean isGranted = true;
                     if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
@@ -143,7 +144,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                     if (!permissionsNeeded.isEmpty()) {
                         // Request code 2 must match the StudioActivity branch in
                         // onRequestPermissionsResult.
-                        f.g.b.a.d(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 2);
+                        ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 2);
                     }
                     // When permission is missing, nothing starts here. onRequestPermissionsResult
                     // starts the screen once the user grants it.
@@ -194,7 +195,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                 }
             case R.id.linearMakeVideo:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int permissionStorage = f.g.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permissionStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     List<String> permissionsNeeded = new ArrayList<>();
                     boolean isGranted = true;
                     if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
@@ -204,7 +205,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                     if (!permissionsNeeded.isEmpty()) {
                         // Request code 1 must match the GalleryActivity branch in
                         // onRequestPermissionsResult.
-                        f.g.b.a.d(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
+                        ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
                     }
                     if (isGranted) {
                         intent = new Intent(this, GalleryActivity.class);
@@ -233,7 +234,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
      */
     public void showInterstitialThenStart(final Intent intent) {
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getAdds_type().equals("admob")) {
+            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                 if (admobInterstitial != null && admobInterstitial.a()) {
                     admobInterstitial.f();
                     admobInterstitial.c(new g.e.b.d.a.c() {
@@ -247,7 +248,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                     });
                     return;
                 }
-            } else if (Constant.adsModel.getAdds_type().equals("facebook")) {
+            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
                 // The Facebook path shows the ad and returns. This method does not start the
                 // intent afterwards.
                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
@@ -266,16 +267,9 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // This runs before the background thread below starts and before the layout is set.
+        // This runs before the layout is set.
         AppStartupHelper.init(this);
 
-        // This thread runs concurrently with the rest of onCreate, and nothing here waits for it.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                g.a.a.h_2.i();
-            }
-        }).start();
         setContentView(R.layout.activity_main);
 
         final SharedPreferences preferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
@@ -286,77 +280,20 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
         if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && isFirstRun){
             Constant.showPrivacyPolicy(this);
             // Create the InstallReferrerClient
-            g.b.a.a.b referrerClient = new g.b.a.a.b(this);
+            InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
             installReferrerClient = referrerClient;
-            g.b.a.a.c referrerStateListener = new g.b.a.a.c() {};
+            InstallReferrerStateListener referrerStateListener = new InstallReferrerStateListener() {
+                @Override
+                public void onInstallReferrerSetupFinished(int responseCode) {
+                }
+
+                @Override
+                public void onInstallReferrerServiceDisconnected() {
+                }
+            };
 
             // Connect to the install referrer service of the Play Store
-            int clientState = referrerClient.a_4;
-            if (clientState == 2 && referrerClient.c != null && referrerClient.d != null) {
-                g.a.a.h_2.H("InstallReferrerClient", "Service connection is valid. No need to re-initialize.");
-            } else if (clientState == 1) {
-                g.a.a.h_2.I("InstallReferrerClient", "Client is already in the process of connecting to the service.");
-            } else if (clientState == 3) {
-                g.a.a.h_2.I("InstallReferrerClient", "Client was already closed and can't be reused. Please create another instance.");
-            } else {
-                g.a.a.h_2.H("InstallReferrerClient", "Starting install referrer service setup.");
-                // An explicit component restricts the bind to the Play Store's referrer service.
-                Intent serviceIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
-                serviceIntent.setComponent(new ComponentName("com.android.vending",
-                        "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                List<ResolveInfo> services = referrerClient.b.getPackageManager().queryIntentServices(serviceIntent, 0);
-                ServiceInfo serviceInfo = null;
-                if (services != null && !services.isEmpty()) {
-                    // Only the first resolved service is examined.
-                    serviceInfo = services.get(0).serviceInfo;
-                }
-                if (serviceInfo == null) {
-                    referrerClient.a_4 = 0;
-                    g.a.a.h_2.H("InstallReferrerClient", "Install Referrer service unavailable on device.");
-                } else {
-                    String packageName = serviceInfo.packageName;
-                    String name = serviceInfo.name;
-                    boolean isCompatible = false;
-                    if ("com.android.vending".equals(packageName) && name != null) {
-                        PackageManager packageManager = referrerClient.b.getPackageManager();
-                        try {
-                            // Play Store 8.3.73 or later is needed
-                            isCompatible = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode
-                                    >= 80837300;
-                        } catch (PackageManager.NameNotFoundException e) {
-                            isCompatible = false;
-                        }
-                    }
-                    // This warning is overwritten as each step passes, so the logged text names
-                    // the furthest step reached. The Play Store is missing or too old, then the
-                    // bind throws SecurityException (no permission), then bindService returns
-                    // false (blocked).
-                    String warning = "Play Store missing or incompatible. Version 8.3.73 or later required.";
-                    boolean isBound = false;
-                    if (isCompatible) {
-                        Intent bindIntent = new Intent(serviceIntent);
-                        g.b.a.a.b.b_2 serviceConnection = referrerClient.new b_2(referrerStateListener, null);
-                        referrerClient.d = serviceConnection;
-                        warning = "No permission to connect to service.";
-                        try {
-                            if (referrerClient.b.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-                                isBound = true;
-                            } else {
-                                warning = "Connection to service is blocked.";
-                            }
-                        } catch (SecurityException e) {
-                            // the permission warning is logged below
-                        }
-                    }
-                    if (isBound) {
-                        g.a.a.h_2.H("InstallReferrerClient", "Service was bonded successfully.");
-                    } else {
-                        g.a.a.h_2.I("InstallReferrerClient", warning);
-                        // Every failed setup resets the state to 0.
-                        referrerClient.a_4 = 0;
-                    }
-                }
-            }
+            referrerClient.startConnection(referrerStateListener);
 
             // apply() writes asynchronously. The flag is already in memory for later reads in this
             // process.
@@ -365,14 +302,14 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
 
         adsLayout = findViewById(R.id.linearAds);
         if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
-            if(Constant.adsModel.getAdds_type().equals("admob")){
+            if(Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
                 //admob
                 try{
                     loadAdmobBanner();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if(Constant.adsModel.getAdds_type().equals("facebook")){
+            } else if(Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
                 //facebook
                 try{
                     if (Constant.isNetworkAvailable(this)) {
@@ -414,7 +351,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
         // off, so that turn is consumed.
         if(Constant.adCounter == 1){
             if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
-                if(Constant.adsModel.getAdds_type().equals("admob")){
+                if(Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
                     try{
                         admobInterstitial = new l_2(this);
                         admobInterstitial.d(Constant.adsModel.getDataModel().getAdmob_full_screen());
@@ -424,7 +361,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                } else if(Constant.adsModel.getAdds_type().equals("facebook")){
+                } else if(Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
                     //facebook
                     try{
                         fbInterstitialAd = new InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());

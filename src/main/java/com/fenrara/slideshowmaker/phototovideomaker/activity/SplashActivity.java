@@ -89,8 +89,14 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        // In finally, so the check still runs if the wait is interrupted.
-                        checkVersionAndProceed();
+                        // In finally, so the check still runs if the wait is interrupted. It runs on
+                        // the main thread, where the update dialog can be shown.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                checkVersionAndProceed();
+                            }
+                        });
                     }
                 }
             };
@@ -102,11 +108,11 @@ public class SplashActivity extends AppCompatActivity {
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             int versionCode = pInfo.versionCode;
-            Log.e("AppVersion", "AppVersion="+versionCode+"\nAdminVersion="+Constant.adsModel.getDataModel().getApp_version());
             // Proceeds only when the configured version is at most the installed one. For example,
             // 12 against 12 opens MainActivity, while 13 against 12 shows the update dialog. A
             // missing model or data model also shows the dialog.
             if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getApp_version()<=versionCode) {
+                Log.e("AppVersion", "AppVersion="+versionCode+"\nAdminVersion="+Constant.adsModel.getDataModel().getApp_version());
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -12,13 +12,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 import com.fenrara.slideshowmaker.phototovideomaker.model.AdsModel;
 import com.facebook.ads.Ad;
-
-import f.b.c.g_2;
 
 import g.e.b.d.a.b0.b;
 
@@ -46,10 +44,9 @@ public class Constant {
         // A null adsModel is reported as a connection problem: only a toast is shown and no dialog
         // is built.
         if (adsModel != null) {
-            g_2.a builder = new g_2.a(context, R.style.AlertDialogCustom);
-            AlertController.b mAlert = builder.a;
-            mAlert.d = "Privacy Policy";
-            mAlert.k = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+            builder.setTitle("Privacy Policy");
+            builder.setCancelable(false);
             WebView wv = new WebView(context);
             wv.loadUrl(adsModel.getDataModel().getPrivacy_policy_link());
             wv.setWebViewClient(new WebViewClient() {
@@ -68,17 +65,15 @@ public class Constant {
                     return false;
                 }
             });
-            mAlert.o = wv;
-            AlertController.b params = mAlert;
+            builder.setView(wv);
             DialogInterface.OnClickListener agreeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
-            params.g = "Agree";
-            mAlert.h = agreeListener;
-            builder.a().show();
+            builder.setPositiveButton("Agree", agreeListener);
+            builder.create().show();
         } else {
             Toast.makeText(context,
                     "Please check your internet connection", Toast.LENGTH_SHORT

@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/** Stand-in for Facebook Audience Network's NativeAdLayout: a plain container for a native ad's views. */
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+}
