@@ -44,7 +44,7 @@ public class AppStart {
         Activity reached = splash;
         if (next != null) {
             reached = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            Device.idleUntil(() -> true, 0);
+            Device.idle();
             print(reached);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -129,11 +129,16 @@ public final class Device {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until done holds (the app waits on servers and ffmpeg). */
     public static void idleUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (done.call()) {
                 return;
             }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.slideshow.editor.effects.style.adapter.ColorAdapter;
 import app.slideshow.editor.effects.style.adapter.FontAdapter;
-import app.slideshow.editor.effects.style.overlay.model.StickerOverlay;
-import app.slideshow.editor.effects.style.sticker.StickerView;
+import app.photo.video.maker.editor.emoji.sticker.StickerOverlay;
+import app.photo.video.maker.editor.sticker.StickerView;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 import com.fenrara.slideshowmaker.phototovideomaker.ui.EditorActivity;
@@ -153,16 +153,16 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
                     // MATCH_PARENT makes the sticker view cover the whole container.
-                    editor.stickerContainer.addView(stickerView, params);
+                    editor.mainLayout.addView(stickerView, params);
                     StickerOverlay overlay = new StickerOverlay(stickerView, textBitmap);
 
                     // Only one sticker is in edit mode: the previous one leaves edit before the
                     // new one becomes current.
-                    if (editor.currentSticker != null)
-                        editor.currentSticker.setInEdit(false);
-                    editor.currentSticker = stickerView;
+                    if (editor.inEditView != null)
+                        editor.inEditView.setInEdit(false);
+                    editor.inEditView = stickerView;
                     stickerView.setInEdit(true);
-                    stickerView.setOperationListener(new StickerOperationListener(editor, overlay, params));
+                    stickerView.setOperationListener(new StickerLayerCallback(editor, overlay, params));
                 }
                 // No break: after adding the text, the panel is closed as on cancel
 

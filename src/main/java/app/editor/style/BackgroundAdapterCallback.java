@@ -5,7 +5,7 @@ import app.slideshow.effects.adapter.BackgroundAdapter;
 /**
  * Holds the fragment and adds no methods of its own.
  */
-public class BackgroundAdapterCallback implements BackgroundAdapter.Callback {
+public class BackgroundAdapterCallback implements BackgroundAdapter.BackgroundListener {
 
     public final BackgroundFragment fragment;
 

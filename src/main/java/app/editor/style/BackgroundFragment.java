@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,11 +124,11 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public int selectedIndex = 0;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        this.context = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
         // This cast throws ClassCastException unless the host is an EditorActivity.
-        this.activity = (EditorActivity) f();
+        this.activity = (EditorActivity) getActivity();
     }
 
     @Override
@@ -169,13 +170,13 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 iconContainer.addView(imageView);
             }
             LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this.context);
-            horizontalLayoutManager.r1(RecyclerView.HORIZONTAL);
+            horizontalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             // The adapter starts with the selected group's thumbnails. Later clicks swap the array
             // in place.
             adapter = new BackgroundAdapter(this.context, items.get(selectedIndex).thumbnails, new BackgroundAdapterCallback(this));
             recyclerView.setLayoutManager(horizontalLayoutManager);
             recyclerView.setAdapter(adapter);
-            recyclerView.setItemAnimator(new f.r.b.k_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             return view;
         } else {
             // Returns null only when inflation produced no view.

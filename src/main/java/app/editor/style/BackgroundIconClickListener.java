@@ -32,9 +32,10 @@ public class BackgroundIconClickListener implements View.OnClickListener {
         }
         this.fragment.selectedIndex = this.position;
         this.imageView.setBorderColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
-        // The adapter is given the group's own array, not a copy, before b_3.a() is called.
+        // The adapter is given the group's own array, not a copy, before notifyDataSetChanged() is
+        // called.
         int[] thumbnails = this.fragment.items.get(this.position).thumbnails;
         this.fragment.adapter.backgrounds = thumbnails;
-        this.fragment.adapter.b_3.a();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 }

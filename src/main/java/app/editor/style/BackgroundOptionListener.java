@@ -35,13 +35,13 @@ public class BackgroundOptionListener implements View.OnClickListener {
         // selectedIndex and leave every border reset.
         if (owner.selectedIndex < 3) {
             imageView.setBorderColor(owner.getResources().getColor(R.color.colorPrimaryDark));
-            int[] filterList = owner.filterGroups.get(this.position).filterIds;
+            int[] filterList = owner.filterGroups.get(this.position).resources;
             // A group with no filter array keeps its highlight but leaves the adapter's data
             // unchanged.
             if (filterList != null) {
                 owner.adapter.filters = filterList;
                 owner.adapter.style = this.position;
-                owner.adapter.b_3.a();
+                owner.adapter.notifyDataSetChanged();
             }
         }
     }

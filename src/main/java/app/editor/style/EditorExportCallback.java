@@ -7,7 +7,7 @@ import android.media.MediaScannerConnection;
 import android.os.Message;
 
 import app.common.ads.util.AdsChecks;
-import app.photo.video.maker.base.ExportMessage;
+import app.ads.TaskFinishedMessage;
 import app.task.TaskCallback;
 
 import com.fenrara.slideshowmaker.phototovideomaker.activity.DurationActivity;
@@ -75,7 +75,7 @@ public class EditorExportCallback implements TaskCallback {
     public void onFinished() {
         // Registers the new file with the media scanner so galleries can find it.
         MediaScannerConnection.scanFile(editor.getApplicationContext(), new String[]{editor.savedPath}, null, null);
-        ExportMessage message = new ExportMessage(editor);
+        TaskFinishedMessage message = new TaskFinishedMessage(editor);
         Message msg = editor.handler.obtainMessage(0, message);
         editor.handler.sendMessage(msg);
         // frameIndex equal to the number of photos means every frame is done. Otherwise the next

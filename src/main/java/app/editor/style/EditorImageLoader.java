@@ -6,9 +6,9 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.graphics.util.FileUtils;
-import app.photo.video.maker.image.BitmapLoader;
-import app.photo.video.maker.image.ImageUtility;
+import app.common.util.FileUtils;
+import app.slideshow.maker.core.util.BitmapUtils;
+import app.util.AppStartupHelper;
 import app.task.TaskCallback;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
@@ -69,7 +69,7 @@ public class EditorImageLoader implements TaskCallback {
     @Override
     public void onFinished() {
         // If decoding failed, editedBitmap is null and the views are cleared.
-        editor.primaryImageView.setImageBitmap(editor.editedBitmap);
+        editor.cropperView.setImageBitmap(editor.editedBitmap);
         editor.backgroundBlurView.setImageBitmap(editor.editedBitmap);
         editor.findViewById(R.id.progressBar).setVisibility(View.GONE);
 
@@ -83,10 +83,10 @@ public class EditorImageLoader implements TaskCallback {
             if (editor.sourceBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
                 editor.sourceBitmap = editor.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
-            editor.backgroundBlurView.setImageBitmap(FileUtils.blur(editor.sourceBitmap, 1, false));
+            editor.backgroundBlurView.setImageBitmap(FileUtils.blurBitmap(editor.sourceBitmap, 1, false));
             // sourceBitmap is replaced by a fresh decode of filePath, so applyBlur works from that
             // and not from the resized bitmap.
-            editor.sourceBitmap = BitmapLoader.decode(editor.filePath, ImageUtility.loadConfig);
+            editor.sourceBitmap = BitmapUtils.decodeSampledBitmap(editor.filePath, AppStartupHelper.screenWidth);
             editor.applyBlur(25);
         }
 

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Panel with three effect groups. Group index 0 is overlays, 1 is textures and 2 is gradients. The
- * thumbnail row picks a group, the recycler lists that group's drawables, and a pick is applied to
- * the editor's background effect.
+ * thumbnail row picks a group, the recycler lists that group's drawables, and a pick is drawn over
+ * the picture (EditorActivity.loadPrimaryImage).
  */
 public class FilterFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = FilterFragment.class.getSimpleName();
@@ -147,8 +147,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         thumbLayout = v.findViewById(R.id.llIcon);
         filterRecycler = v.findViewById(R.id.recyclerView_filter);
 
-        // The add order fixes the group indexes that onSelect branches on (0, 1, else). Reordering
-        // here means changing that branch too.
+        // The add order fixes the group indexes that the thumbnails and selectedIndex use.
         filterGroups = new ArrayList<>();
         filterGroups.add(new FilterGroup(R.drawable.overlay_thumb, overlayResources));
         filterGroups.add(new FilterGroup(R.drawable.texture_thumb, textureResources));
@@ -184,7 +183,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The adapter starts on the current group's array. Later switches swap the array through
-        // setResources instead of building a new adapter.
+        // BackgroundOptionListener instead of building a new adapter.
         adapter = new FilterAdapter(context, filterGroups.get(selectedIndex).resources, new BackgroundSelectCallback(this));
         filterRecycler.setLayoutManager(linearLayoutManager);
         filterRecycler.setAdapter(adapter);
@@ -193,68 +192,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         return v;
     }
 
-    /**
-     * Applies a picked drawable. position must be inside the current group's array: 0..21 for
-     * overlays, 0..23 for textures, 0..20 for gradients.
-     */
-    static class BackgroundSelectCallback implements FilterAdapter.ItemListener {
-        private final FilterFragment fragment;
-
-        public BackgroundSelectCallback(FilterFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onSelect(int position) {
-            if (fragment.selectedIndex == 0)
-                fragment.editor.backgroundEffect.imgOverlault.setImageResource(fragment.filterGroups.get(fragment.selectedIndex).resources[position]);
-            else if (fragment.selectedIndex == 1)
-                fragment.editor.backgroundEffect.imgTextur.setImageResource(fragment.filterGroups.get(fragment.selectedIndex).resources[position]);
-            else {
-                // FIT_XY stretches the gradient to the view bounds, ignoring its aspect ratio.
-                fragment.editor.backgroundEffect.imgGradient.setScaleType(ImageView.ScaleType.FIT_XY);
-                fragment.editor.backgroundEffect.imgGradient.setImageResource(fragment.filterGroups.get(fragment.selectedIndex).resources[position]);
-            }
-        }
-    }
-
     public FilterAdapter adapter;
     public int selectedIndex = 0;
-
-    /**
-     * One listener per thumbnail, holding that thumbnail's group index and view.
-     */
-    static class BackgroundOptionListener implements View.OnClickListener{
-
-        private final FilterFragment fragment;
-        private final int position;
-        private final CircleImageView preView;
-
-        public BackgroundOptionListener(FilterFragment fragment, int position, CircleImageView view) {
-            this.fragment = fragment;
-            this.position = position;
-            preView = view;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // A click on the group already shown does nothing, so the list is not reloaded.
-            if (position == fragment.selectedIndex)
-                return;
-
-            preView.setBorderColor(fragment.getResources().getColor(R.color.trgb_262626));
-
-            fragment.selectedIndex = position;
-            fragment.adapter.setResources(fragment.filterGroups.get(fragment.selectedIndex).resources);
-            // A full refresh is needed because the new array replaces the whole list and its
-            // length differs (22, 24 or 21 items).
-            fragment.adapter.notifyDataSetChanged();
-
-            CircleImageView currentSelection = (CircleImageView) v;
-            currentSelection.setBorderColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
-        }
-    }
-
 
     @Override
     public void onClick(View v) {

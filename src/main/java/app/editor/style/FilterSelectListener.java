@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.slideshow.effects.adapter.ItemAdapter;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
@@ -25,13 +29,13 @@ public class FilterSelectListener implements ItemAdapter.ItemListener {
         Log.d(editor.TAG, "---- filter >> index: " + index);
         // Positive indexes must be below borderIds.length. Negative indexes do nothing.
         if (index > 0) {
-            g.d.a.b.f(editor).i().y(editor.borderIds[index]).u(new g.d.a.p.h.c() {
+            Glide.with(editor).asBitmap().load(editor.borderIds[index]).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void f(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void b(Object resource, g.d.a.p.i.d transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // The cast assumes the request delivers a Bitmap; any other type throws
                     // ClassCastException.
                     Bitmap bitmap = (Bitmap) resource;

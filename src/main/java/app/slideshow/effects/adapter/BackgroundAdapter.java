@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 
 import app.editor.style.BackgroundAdapterCallback;
@@ -32,7 +34,7 @@ public class BackgroundAdapter extends ViewHolderAdapter implements View.OnClick
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return backgrounds.length;
     }
 
@@ -41,12 +43,12 @@ public class BackgroundAdapter extends ViewHolderAdapter implements View.OnClick
      * throws NullPointerException.
      */
     @Override
-    public void c(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createHolder(parent);
     }
 
@@ -59,17 +61,17 @@ public class BackgroundAdapter extends ViewHolderAdapter implements View.OnClick
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundViewHolder viewHolder = (BackgroundViewHolder) holder;
         // index holds the array value, not the row position.
         viewHolder.index = backgrounds[position];
 
-        g.d.a.b.c(context).d(context).i().y(viewHolder.index).u(new BackgroundImageTarget(viewHolder));
+        Glide.with(context).asBitmap().load(viewHolder.index).into(new BackgroundImageTarget(viewHolder));
     }
 
     @Override
     public void onClick(View view) {
-        int index = recyclerView.H(view);
+        int index = recyclerView.getChildAdapterPosition(view);
         // The listener passed to the constructor must be a BackgroundAdapterCallback, or this cast
         // throws ClassCastException.
         BackgroundAdapterCallback callback = (BackgroundAdapterCallback) listener;
@@ -78,14 +80,14 @@ public class BackgroundAdapter extends ViewHolderAdapter implements View.OnClick
         // that array must be at least as long as this list.
         if (index > 0) {
             BackgroundFragment fragment = callback.fragment;
-            int background = fragment.groups.get(fragment.selectedGroup).items[index];
-            callback.fragment.preview.applyBackground(background);
+            int background = fragment.items.get(fragment.selectedIndex).thumbnails[index];
+            callback.fragment.activity.loadBackgroundImage(background);
         } else {
-            callback.fragment.preview.applyBackground(-1);
+            callback.fragment.activity.loadBackgroundImage(-1);
         }
     }
 
-    public static class BackgroundViewHolder extends RecyclerView.a0 {
+    public static class BackgroundViewHolder extends RecyclerView.ViewHolder {
         public int index;
         public ImageView image;
 

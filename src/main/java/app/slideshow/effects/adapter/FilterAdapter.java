@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -34,7 +36,7 @@ public class FilterAdapter extends ViewHolderAdapter implements View.OnClickList
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return filters.length;
     }
 
@@ -42,12 +44,12 @@ public class FilterAdapter extends ViewHolderAdapter implements View.OnClickList
      * Keeps the recycler view for onClick. Until this runs, a click throws NullPointerException.
      */
     @Override
-    public void c(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createHolder(parent);
     }
 
@@ -60,7 +62,7 @@ public class FilterAdapter extends ViewHolderAdapter implements View.OnClickList
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder viewHolder = (FilterViewHolder) holder;
 
         // For style 0, 1 or 2, every row gets the effect_bg base and a 30% overlay. Other values
@@ -73,27 +75,27 @@ public class FilterAdapter extends ViewHolderAdapter implements View.OnClickList
         // index holds the array value, not the row position.
         viewHolder.index = filters[position];
 
-        g.d.a.b.c(context).d(context).i().y((viewHolder.index)).u(new FilterImageTarget(viewHolder));
+        Glide.with(context).asBitmap().load((viewHolder.index)).into(new FilterImageTarget(viewHolder));
     }
 
     @Override
     public void onClick(View view) {
-        int index = recyclerView.H(view);
+        int index = recyclerView.getChildAdapterPosition(view);
         // The listener must be a BackgroundSelectCallback, or this cast throws ClassCastException.
         BackgroundSelectCallback callback = (BackgroundSelectCallback) listener;
         Log.d(FilterFragment.TAG, "---- index: " + index);
         // Position 0 or below applies blank_bg. Other positions index the selected group's items
         // at the same position.
         if (index > 0) {
-            FilterFragment fragment = callback.fragment;
-            int filter = fragment.groups.get(fragment.selectedGroup).items[index];
-            callback.fragment.preview.applyFilter(filter);
+            FilterFragment fragment = callback.owner;
+            int filter = fragment.filterGroups.get(fragment.selectedIndex).resources[index];
+            callback.owner.editor.loadPrimaryImage(filter);
         } else {
-            callback.fragment.preview.applyFilter(R.drawable.blank_bg);
+            callback.owner.editor.loadPrimaryImage(R.drawable.blank_bg);
         }
     }
 
-    public static class FilterViewHolder extends RecyclerView.a0 {
+    public static class FilterViewHolder extends RecyclerView.ViewHolder {
         public int index;
         public CircleImageView image;
         public CircleImageView alphaImage;

@@ -3,10 +3,13 @@ package app.slideshow.effects.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Fills only the overlay alphaImage, so FilterAdapter's base image stays underneath.
  */
-public class FilterImageTarget extends g.d.a.p.h.c {
+public class FilterImageTarget extends CustomTarget<Bitmap> {
         public final FilterAdapter.FilterViewHolder holder;
 
         public FilterImageTarget(FilterAdapter.FilterViewHolder holder) {
@@ -14,11 +17,11 @@ public class FilterImageTarget extends g.d.a.p.h.c {
         }
 
         @Override
-        public void f(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
         }
 
         @Override
-        public void b(Object resource, g.d.a.p.i.d transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             // The resource must be a Bitmap; anything else throws ClassCastException.
             Bitmap bitmap = (Bitmap) resource;
             holder.alphaImage.setImageBitmap(bitmap);

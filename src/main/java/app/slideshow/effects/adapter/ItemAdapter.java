@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 
 /**
@@ -38,7 +40,7 @@ public class ItemAdapter extends ViewHolderAdapter implements View.OnClickListen
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.length;
     }
 
@@ -46,12 +48,12 @@ public class ItemAdapter extends ViewHolderAdapter implements View.OnClickListen
      * Keeps the recycler view for onClick. Until this runs, a click throws NullPointerException.
      */
     @Override
-    public void c(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createHolder(parent);
     }
 
@@ -65,31 +67,31 @@ public class ItemAdapter extends ViewHolderAdapter implements View.OnClickListen
 
 
     @Override
-    public void d(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder ItemHolder = (ItemViewHolder) holder;
         ItemHolder.index = items[position];
 
-        g.d.a.b
-                .e(context)
-                .i()
-                .y(ItemHolder.index)
-                .u(new ItemImageTarget(ItemHolder));
+        Glide
+                .with(context)
+                .asBitmap()
+                .load(ItemHolder.index)
+                .into(new ItemImageTarget(ItemHolder));
         // Each bind sets the colour both ways, so a reused row never keeps an old highlight.
         if (selectedPosition == position) {
-            ItemHolder.b.setBackgroundColor(selectedColor);
+            ItemHolder.itemView.setBackgroundColor(selectedColor);
         } else {
-            ItemHolder.b.setBackgroundColor(unselectedColor);
+            ItemHolder.itemView.setBackgroundColor(unselectedColor);
         }
     }
 
     @Override
     public void onClick(View view) {
-        int position = recyclerView.H(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Clears the old highlight. If no holder comes back for that position, the colour is reset
         // when that row is bound again.
-        RecyclerView.a0 holder = recyclerView.E(selectedPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (holder != null) {
-            View view2 = holder.b;
+            View view2 = holder.itemView;
             if (view2 != null) {
                 view2.setBackgroundColor(unselectedColor);
             }
@@ -116,7 +118,7 @@ public class ItemAdapter extends ViewHolderAdapter implements View.OnClickListen
     /**
      * Non-static, so each holder keeps a reference to its adapter.
      */
-    public class ItemViewHolder extends RecyclerView.a0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public int index;
         public ImageView image;
 

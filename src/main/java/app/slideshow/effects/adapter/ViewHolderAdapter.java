@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds nothing. It gives the Background, Filter and Item adapters one shared base type.
  */
-public class ViewHolderAdapter<VH extends RecyclerView.a0> extends RecyclerView.e_2<VH> {
+public abstract class ViewHolderAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 }

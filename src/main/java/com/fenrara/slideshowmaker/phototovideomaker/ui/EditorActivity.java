@@ -20,11 +20,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.FileUtils;
-import app.slideshow.maker.core.ads.AdLoadTask;
+import app.ads.LoadingMessage;
 import app.ads.NativeAdActivity;
 import app.slideshow.maker.core.cropper.CropperImageView;
 import app.editor.style.AddTextFragment;
@@ -39,8 +43,8 @@ import app.editor.style.FilterSelectListener;
 import app.slideshow.effects.adapter.ItemAdapter;
 import app.slideshow.maker.core.editor.sticker.EmojiClickListener;
 import app.emoji.sticker.EmojiStickerFragment;
-import app.slideshow.maker.core.editor.view.StickerView;
-import app.slideshow.maker.core.util.AppStartupHelper;
+import app.photo.video.maker.editor.sticker.StickerView;
+import app.util.AppStartupHelper;
 import app.slideshow.maker.core.util.BitmapUtils;
 import app.slideshow.maker.core.util.StickerItem;
 
@@ -49,9 +53,10 @@ import com.fenrara.slideshowmaker.phototovideomaker.activity.DurationActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 import com.fenrara.slideshowmaker.phototovideomaker.widget.CropperView;
 
-import f.k.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import g.d.a.p.i.d;
 import g.e.b.d.a.e_2;
 import g.e.b.d.a.f_2;
 import g.e.b.d.a.h_2;
@@ -193,13 +198,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         if (borderResourceId == -1) {
             backgroundBlurView.setImageBitmap(editedBitmap);
         } else {
-            g.d.a.b.c(this).e(this).i().y(borderResourceId).u(new target());
+            Glide.with(this).asBitmap().load(borderResourceId).into(new target());
         }
     }
 
-    private class target extends g.d.a.p.h.c {
+    private class target extends CustomTarget<Bitmap> {
         @Override
-        public void b(Object resource, d transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             // The cast assumes the load delivers a Bitmap. Any other resource type throws
             // ClassCastException here.
             Bitmap bitmap = (Bitmap) resource;
@@ -207,14 +212,14 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         }
 
         @Override
-        public void f(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
         }
     }
 
     public void loadPrimaryImage(int resId) {
-        g.d.a.b.c(this).e(this).i().y(resId).u(new g.d.a.p.h.c() {
+        Glide.with(this).asBitmap().load(resId).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(Object resource, d transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 primaryImageView.setImageBitmap(bitmap);
                 // At 0.2 alpha the loaded image is drawn faintly over whatever lies beneath the
@@ -223,7 +228,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
             }
 
             @Override
-            public void f(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
         });
     }
@@ -377,13 +382,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
                             // first time this tab is opened. Later opens only switch the flipper
                             // child.
                             if (!textFragment.textChanged) {
-                                textFragment = (AddTextFragment) l().b("Text");
+                                textFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag("Text");
                                 textFragment.textChanged = true;
-                                k_2 fragmentManager = (k_2) ((f.k.a.e_2) textFragment.activity).l();
-                                f.k.a.a fragmentTransaction = new f.k.a.a(fragmentManager);
-                                fragmentTransaction.f_4 = 4097;
-                                fragmentTransaction.o(textFragment);
-                                fragmentTransaction.f();
+                                FragmentManager fragmentManager = ((FragmentActivity) textFragment.editor).getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                fragmentTransaction.show(textFragment);
+                                fragmentTransaction.commit();
                                 return;
                             }
                             return;
@@ -391,13 +396,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
                             highlightTab(2);
                             editorFlipper.setDisplayedChild(3);
                             if (!backgroundFragment.isLoaded) {
-                                backgroundFragment = (BackgroundFragment) l().b("background");
+                                backgroundFragment = (BackgroundFragment) getSupportFragmentManager().findFragmentByTag("background");
                                 backgroundFragment.isLoaded = true;
-                                k_2 fragmentManager = (k_2) ((f.k.a.e_2) backgroundFragment.activity).l();
-                                f.k.a.a fragmentTransaction = new f.k.a.a(fragmentManager);
-                                fragmentTransaction.f_4 = 4097;
-                                fragmentTransaction.o(backgroundFragment);
-                                fragmentTransaction.f();
+                                FragmentManager fragmentManager = ((FragmentActivity) backgroundFragment.activity).getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                fragmentTransaction.show(backgroundFragment);
+                                fragmentTransaction.commit();
                                 return;
                             }
                             return;
@@ -413,7 +418,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
                             highlightTab(4);
                             editorFlipper.setDisplayedChild(5);
                             if (!emojiFragment.isLoaded) {
-                                emojiFragment = (EmojiStickerFragment) l().b("Emoji");
+                                emojiFragment = (EmojiStickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                                 emojiFragment.isLoaded = true;
                                 EmojiStickerFragment.currentPage = 0;
                                 emojiFragment.currentGroupIndex = 0;
@@ -445,18 +450,18 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
                                     // the launcher icon.
                                     iconImage.setImageResource(sticker != null ? sticker.iconResId : R.mipmap.ic_launcher);
                                     iconView.setBackgroundColor(counter == emojiFragment.currentGroupIndex ?
-                                            emojiFragment.u().getColor(R.color.colorPrimaryDark) :
-                                            emojiFragment.u().getColor(R.color.bottomstripup));
+                                            emojiFragment.getResources().getColor(R.color.colorPrimaryDark) :
+                                            emojiFragment.getResources().getColor(R.color.bottomstripup));
                                     iconView.setOnClickListener(new EmojiClickListener(emojiFragment, counter));
                                     emojiFragment.iconLayout.addView(iconView);
                                 }
-                                emojiFragment.viewPager.b(null);
+                                emojiFragment.viewPager.setAdapter(null);
                                 emojiFragment.refreshPages();
-                                k_2 fragmentManager = (k_2) ((f.k.a.e_2) emojiFragment.context).l();
-                                f.k.a.a fragmentTransaction = new f.k.a.a(fragmentManager);
-                                fragmentTransaction.f_4 = 4097;
-                                fragmentTransaction.o(emojiFragment);
-                                fragmentTransaction.f();
+                                FragmentManager fragmentManager = ((FragmentActivity) emojiFragment.context).getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                fragmentTransaction.show(emojiFragment);
+                                fragmentTransaction.commit();
                                 return;
                             }
                             return;
@@ -464,13 +469,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
                             highlightTab(1);
                             editorFlipper.setDisplayedChild(2);
                             if (!filterFragment.initialized) {
-                                filterFragment = (FilterFragment) l().b("Filter");
+                                filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                                 filterFragment.initialized = true;
-                                k_2 fragmentManager = (k_2) ((f.k.a.e_2) filterFragment.activity).l();
-                                f.k.a.a fragmentTransaction = new f.k.a.a(fragmentManager);
-                                fragmentTransaction.f_4 = 4097;
-                                fragmentTransaction.o(filterFragment);
-                                fragmentTransaction.f();
+                                FragmentManager fragmentManager = ((FragmentActivity) filterFragment.editor).getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                fragmentTransaction.show(filterFragment);
+                                fragmentTransaction.commit();
                                 return;
                             }
                             return;
@@ -479,7 +484,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
                             editorFlipper.setDisplayedChild(7);
                             return;
                         case R.id.llSave:
-                            AdLoadTask adLoadTask = new AdLoadTask(this);
+                            LoadingMessage adLoadTask = new LoadingMessage(this);
                             Message message = handler.obtainMessage(0, adLoadTask);
                             handler.sendMessage(message);
 
@@ -517,13 +522,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         adsContainer = (LinearLayout) findViewById(R.id.linearAds);
         if (Constant.isNetworkAvailable(this)) {
             if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                if (Constant.adsModel.getAdtype().equals("admob")) {
+                if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                     try {
                         setupBannerAd();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (Constant.adsModel.getAdtype().equals("facebook")) {
+                } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
                     try {
                         if (Constant.isNetworkAvailable(this)) {
                             facebookBanner = new com.facebook.ads.AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -543,13 +548,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         if (Constant.adCounter == 1){
             if (Constant.isNetworkAvailable(this)) {
                 if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                    if (Constant.adsModel.getAdtype().equals("admob")) {
+                    if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                         try {
                             loadInterstitialAd();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (Constant.adsModel.getAdtype().equals("facebook")) {
+                    } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
                         try {
                             facebookInterstitial = new com.facebook.ads.InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());
                             com.facebook.ads.InterstitialAdListener interstitialAdListener = new EditorInterstitialListener(this);
@@ -638,37 +643,37 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         // "Text". onClick looks them up again by the same strings, so the tags in both places must
         // match exactly.
         backgroundFragment = new BackgroundFragment();
-        k_2 fragmentManager1 = (k_2) l();
-        f.k.a.a fragmentTransaction = new f.k.a.a(fragmentManager1);
-        fragmentTransaction.d(R.id.frame_background, backgroundFragment, "background", 1);
-        fragmentTransaction.k(backgroundFragment);
-        fragmentTransaction.f();
+        FragmentManager fragmentManager1 = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+        fragmentTransaction.add(R.id.frame_background, backgroundFragment, "background");
+        fragmentTransaction.hide(backgroundFragment);
+        fragmentTransaction.commit();
         filterFragment = new FilterFragment();
-        k_2 fragmentManager2 = (k_2) l();
-        f.k.a.a fragmentTransaction2 = new f.k.a.a(fragmentManager2);
-        fragmentTransaction2.d(R.id.frame_filter, filterFragment, "Filter", 1);
-        fragmentTransaction2.k(filterFragment);
-        fragmentTransaction2.f();
+        FragmentManager fragmentManager2 = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
+        fragmentTransaction2.add(R.id.frame_filter, filterFragment, "Filter");
+        fragmentTransaction2.hide(filterFragment);
+        fragmentTransaction2.commit();
         int[] iArr = new int[]{R.drawable.icon_none, R.drawable.border_1, R.drawable.border_2, R.drawable.border_27, R.drawable.border_28, R.drawable.border_3, R.drawable.border_9, R.drawable.border_15, R.drawable.border_21, R.drawable.border_29, R.drawable.border_4, R.drawable.border_10, R.drawable.border_16, R.drawable.border_22, R.drawable.border_30, R.drawable.border_5, R.drawable.border_11, R.drawable.border_17, R.drawable.border_23, R.drawable.border_31, R.drawable.border_6, R.drawable.border_12, R.drawable.border_18, R.drawable.border_24, R.drawable.border_32, R.drawable.border_7, R.drawable.border_13, R.drawable.border_19, R.drawable.border_25, R.drawable.border_33, R.drawable.border_8, R.drawable.border_14, R.drawable.border_20, R.drawable.border_26, R.drawable.border_34};
         this.borderIds = iArr;
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.r1(0);
+        horizontalLayoutManagaer.setOrientation(0);
         ItemAdapter adapter = new ItemAdapter(this, this.borderIds, new FilterSelectListener(this), getResources().getColor(R.color.bottomstripup), getResources().getColor(R.color.colorPrimaryDark), true);
         this.borderRecyclerView.setLayoutManager(horizontalLayoutManagaer);
         this.borderRecyclerView.setAdapter(adapter);
-        this.borderRecyclerView.setItemAnimator(new f.r.b.k_2());
+        this.borderRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.emojiFragment = new EmojiStickerFragment();
-        k_2 fragmentManager3 = (k_2) l();
-        f.k.a.a fragmentTransaction3 = new f.k.a.a(fragmentManager3);
-        fragmentTransaction3.d(R.id.frame_emoji, this.emojiFragment, "Emoji", 1);
-        fragmentTransaction3.k(this.emojiFragment);
-        fragmentTransaction3.f();
+        FragmentManager fragmentManager3 = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
+        fragmentTransaction3.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
+        fragmentTransaction3.hide(this.emojiFragment);
+        fragmentTransaction3.commit();
         this.textFragment = new AddTextFragment();
-        k_2 fragmentManager4 = (k_2) l();
-        f.k.a.a fragmentTransaction4 = new f.k.a.a(fragmentManager4);
-        fragmentTransaction4.d(R.id.frame_text, this.textFragment, "Text", 1);
-        fragmentTransaction4.k(this.textFragment);
-        fragmentTransaction4.f();
+        FragmentManager fragmentManager4 = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction4 = fragmentManager4.beginTransaction();
+        fragmentTransaction4.add(R.id.frame_text, this.textFragment, "Text");
+        fragmentTransaction4.hide(this.textFragment);
+        fragmentTransaction4.commit();
 
     }
 

@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import com.fenrara.slideshowmaker.phototovideomaker.R;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import f.b.h.m_2;
+import com.fenrara.slideshowmaker.phototovideomaker.R;
 
 import java.util.HashMap;
 
-public class StickerView extends m_2 {
+public class StickerView extends AppCompatImageView {
 
     public AnimationDrawable animationDrawable;
     public boolean attachedToWindow;
