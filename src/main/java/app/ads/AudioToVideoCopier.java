@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fenrara.slideshowmaker.phototovideomaker.activity.SelectAudioActivity;
 
 import app.task.TaskCallback;
-import common.util.FileUtils;
+import app.common.util.FileUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,7 +38,7 @@ public class AudioToVideoCopier implements TaskCallback {
         selectAudioActivity.lastPath = sourcePath;
         // For example, outputName "clip1" gives "<output dir>/clip1.mp4". onFinished rebuilds the
         // same path, so the two must stay in step.
-        String outputPath = g.b.b.a.a.j(new StringBuilder().append(FileUtils.getOutputDirectory()).append("/"), this.outputName, ".mp4");
+        String outputPath = new StringBuilder().append(FileUtils.getOutputDirectory()).append("/").append(this.outputName).append(".mp4").toString();
         // Copy the finished video into the output folder
         try {
             FileInputStream fileInputStream = new FileInputStream(sourcePath);

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenrara.slideshowmaker.phototovideomaker.activity.SelectAudioActivity;
 
 import app.slideshow.effects.adapter.ThemeAdapter;
@@ -24,13 +27,13 @@ public class SelectAudioAltFilterListener implements ThemeAdapter.ThemeListener 
     public void onItemSelected(int index) {
         Log.d(SelectAudioActivity.TAG, "---- filter >> index: "+index);
         if (index > 0) {
-            g.d.a.b.f(activity).i().y(activity.themeFrames[index]).u(new g.d.a.p.h.c() {
+            Glide.with(activity).asBitmap().load(activity.themeFrames[index]).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void f(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
 
                 @Override
-                public void b(Object obj, g.d.a.p.i.d transition) {
+                public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) obj;
                     activity.borderImage.setImageBitmap(bitmap);
                     // The loaded bitmap is also saved to borderImagePath, so frameCurrentPath

@@ -3,7 +3,7 @@ package app.music;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.fenrara.slideshowmaker.phototovideomaker.model.SongDetail;
+import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 import com.fenrara.slideshowmaker.phototovideomaker.music.MusicActivity;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
 
     public final String query;
 
-    public ArrayList<SongDetail> songs = null;
+    public ArrayList<MySongDetail> songs = null;
 
     public LoadSongsTask(SongLoader loader, Context context, long id, SongLoader.SongSource source, String str) {
         super();
@@ -53,18 +53,18 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
             // ClassCastException.
             MusicListener musicListener = (MusicListener) loadListener;
             MusicActivity activity = musicListener.activity;
-            activity.songList = this.songs;
+            activity.songs = this.songs;
             activity.songAdapter.notifyDataSetChanged();
             MusicPlayer.getInstance();
-            SongDetail currentSong = PlaybackState.currentSong;
+            MySongDetail currentSong = PlaybackState.currentSong;
             if (currentSong != null) {
                 // Shows the shared player's state, where paused is true until something plays.
                 if (MusicPlayer.getInstance().paused) {
-                    activity.playPauseView.showPaused();
+                    activity.playPauseView.animateToPlay();
                 } else {
-                    activity.playPauseView.showPlaying();
+                    activity.playPauseView.animateToPause();
                 }
-                activity.showSongDetails(currentSong);
+                activity.showNowPlaying(currentSong);
             }
         }
     }

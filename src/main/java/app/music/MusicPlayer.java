@@ -9,11 +9,11 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.fenrara.slideshowmaker.phototovideomaker.model.SongDetail;
+import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 
-import g.e.e.i_2;
-import g.e.e.o;
-import g.e.e.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -36,6 +36,9 @@ public class MusicPlayer implements SensorEventListener {
     public boolean advancing;
     public int listType;
     public int position;
+    public int seekPosition;
+    public int previousIndex;
+    public boolean hadPlaylist;
 
     public MusicPlayer() {
         this.player = null;
@@ -77,23 +80,23 @@ public class MusicPlayer implements SensorEventListener {
     }
 
     public void savePlaybackState(Context context,boolean isHeadsetPlugged, boolean messageOnly) {
-        final SongDetail object = PlaybackState.currentSong;
+        final MySongDetail object = PlaybackState.currentSong;
         // Mode 0 is MODE_PRIVATE. Each block below commits synchronously to the same "DMPlayer"
         // file.
         SharedPreferences preferencesSong = context.getSharedPreferences("DMPlayer", 0);
         SharedPreferences.Editor editorSong = preferencesSong.edit();
-        final i_2 gson = new i_2();
+        final Gson gson = new Gson();
         StringWriter writer = new StringWriter();
         try {
             // A null current song is still written, so "lastplaysong" is always replaced.
             if (object == null) {
-                gson.e(p.a, gson.d(writer));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer));
             } else {
-                gson.f(object, object.getClass(), gson.d(writer));
+                gson.toJson(object, object.getClass(), gson.newJsonWriter(writer));
             }
         } catch (IOException e) {
-            // The method declares no throws, so o must be an unchecked type.
-            throw new o(e);
+            // The method declares no throws, so JsonIOException, an unchecked type, wraps it.
+            throw new JsonIOException(e);
         }
         String gsonSong = writer.toString();
         editorSong.putString("lastplaysong", gsonSong);
@@ -128,14 +131,14 @@ public class MusicPlayer implements SensorEventListener {
         stop();
     }
 
-    public boolean play(SongDetail audioSong) {
+    public boolean play(MySongDetail audioSong) {
         if (audioSong == null) {
             return false;
         }
         // Same song already loaded: only resume if paused
         if (!(player == null || PlaybackState.currentSong == null || audioSong.getId() != PlaybackState.currentSong.getId())) {
             if (paused && player != null) {
-                SongDetail playingSong = PlaybackState.currentSong;
+                MySongDetail playingSong = PlaybackState.currentSong;
                 if (playingSong != null && playingSong.getId() == audioSong.getId()) {
                     try {
                         if (player != null) {
@@ -244,7 +247,7 @@ public class MusicPlayer implements SensorEventListener {
     /**
      * Acts only when a player exists and the given song has the same id as the current song.
      */
-    public void pause(SongDetail audioSong) {
+    public void pause(MySongDetail audioSong) {
         if (player == null || audioSong == null) return;
         if (PlaybackState.currentSong == null) return;
 

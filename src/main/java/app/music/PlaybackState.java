@@ -1,6 +1,6 @@
 package app.music;
 
-import com.fenrara.slideshowmaker.phototovideomaker.model.SongDetail;
+import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Shared song state in static fields, with no synchronization of its own.
  */
 public class PlaybackState {
-    public static SongDetail currentSong;
-    public static ArrayList<SongDetail> playlist = new ArrayList<>();
-    public static ArrayList<SongDetail> history = new ArrayList<>();
+    public static MySongDetail currentSong;
+    public static ArrayList<MySongDetail> playlist = new ArrayList<>();
+    public static ArrayList<MySongDetail> history = new ArrayList<>();
 }

@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.fenrara.slideshowmaker.phototovideomaker.model.SongDetail;
+import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 
 import java.util.ArrayList;
 
 /**
- * Builds MediaStore audio queries and turns the rows into SongDetail lists. All loads share one
+ * Builds MediaStore audio queries and turns the rows into MySongDetail lists. All loads share one
  * cursor field.
  */
 public class SongLoader {
@@ -62,9 +62,9 @@ public class SongLoader {
         return String.format("%02d:%02d", new Object[]{Long.valueOf(sec), Long.valueOf(ignoreSec)});
     }
 
-    public ArrayList<SongDetail> loadSongs(Context context, long id, SongSource source, String query) {
+    public ArrayList<MySongDetail> loadSongs(Context context, long id, SongSource source, String query) {
         String where;
-        ArrayList<SongDetail> items = new ArrayList<>();
+        ArrayList<MySongDetail> items = new ArrayList<>();
         if (source == SongSource.All) {
             where = "is_music != 0";
             this.cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.projection, where, null, "title_key");
@@ -90,8 +90,8 @@ public class SongLoader {
         return items;
     }
 
-    public final ArrayList<SongDetail> readSongs(Cursor cursor2) {
-        ArrayList<SongDetail> songs = new ArrayList<>();
+    public final ArrayList<MySongDetail> readSongs(Cursor cursor2) {
+        ArrayList<MySongDetail> songs = new ArrayList<>();
         try {
             // A null or empty cursor gives an empty list, but the cursor field is still closed.
             if (!(cursor2 == null || cursor2.getCount() < 1)) {
@@ -105,7 +105,7 @@ public class SongLoader {
                 int columnIndex7 = cursor2.getColumnIndex("duration");
                 while (cursor2.moveToNext()) {
 
-                    SongDetail ItemSong = new SongDetail(cursor2.getInt(columnIndex), columnIndex3, cursor2.getString(columnIndex2), cursor2.getString(columnIndex4), cursor2.getString(columnIndex5), cursor2.getString(columnIndex6), cursor2.getString(columnIndex7));
+                    MySongDetail ItemSong = new MySongDetail(cursor2.getInt(columnIndex), columnIndex3, cursor2.getString(columnIndex2), cursor2.getString(columnIndex4), cursor2.getString(columnIndex5), cursor2.getString(columnIndex6), cursor2.getString(columnIndex7));
                     songs.add(ItemSong);
                 }
             }

@@ -11,13 +11,17 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 
 /**
- * Same selection rules as ItemAdapter, but takes an Activity and extends RecyclerView.e_2
+ * Same selection rules as ItemAdapter, but takes an Activity and extends RecyclerView.Adapter
  * directly. selectedPosition starts at 0, so the first theme shows selected.
  */
-public class ThemeAdapter extends RecyclerView.e_2<RecyclerView.a0> implements View.OnClickListener {
+public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     public static final String TAG = ThemeAdapter.class.getSimpleName();
     public ThemeListener listener;
     public RecyclerView recyclerView;
@@ -40,7 +44,7 @@ public class ThemeAdapter extends RecyclerView.e_2<RecyclerView.a0> implements V
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return themes.length;
     }
 
@@ -48,12 +52,12 @@ public class ThemeAdapter extends RecyclerView.e_2<RecyclerView.a0> implements V
      * Keeps the recycler view for onClick. Until this runs, a click throws NullPointerException.
      */
     @Override
-    public void c(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // Passing parent lets the row take its layout parameters from it. false leaves attaching
         // the row to the recycler view.
         final View view = LayoutInflater
@@ -68,24 +72,23 @@ public class ThemeAdapter extends RecyclerView.e_2<RecyclerView.a0> implements V
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ThemeViewHolder ThemeHolder = (ThemeViewHolder) holder;
 
 
         // A new target is made on every bind. It casts the resource to Bitmap, so any other type
         // throws.
-        g.d.a.b
-                .c(activity)
-                .c(activity)
-                .i()
-                .y(themes[position])
-                .u(new g.d.a.p.h.c() {
+        Glide
+                .with(activity)
+                .asBitmap()
+                .load(themes[position])
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void f(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
 
                     @Override
-                    public void b(Object resource, g.d.a.p.i.d transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         ThemeHolder.image.setImageBitmap(bitmap);
                     }
@@ -93,20 +96,20 @@ public class ThemeAdapter extends RecyclerView.e_2<RecyclerView.a0> implements V
                 });
         // Each bind sets the colour both ways, so reused rows drop stale highlights.
         if (selectedPosition == position) {
-            ThemeHolder.b.setBackgroundColor(selectedColor);
+            ThemeHolder.itemView.setBackgroundColor(selectedColor);
         } else {
-            ThemeHolder.b.setBackgroundColor(unselectedColor);
+            ThemeHolder.itemView.setBackgroundColor(unselectedColor);
         }
     }
 
     @Override
     public void onClick(View view) {
-        int position = recyclerView.H(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Clears the old highlight when its holder comes back. Otherwise the row is recoloured on
         // its next bind.
-        RecyclerView.a0 holder = recyclerView.E(selectedPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (holder != null) {
-            View view2 = holder.b;
+            View view2 = holder.itemView;
             if (view2 != null) {
                 view2.setBackgroundColor(unselectedColor);
             }
@@ -131,7 +134,7 @@ public class ThemeAdapter extends RecyclerView.e_2<RecyclerView.a0> implements V
     /**
      * Keeps no index. The position comes only from the click.
      */
-    public static class ThemeViewHolder extends RecyclerView.a0 {
+    public static class ThemeViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
 
         public ThemeViewHolder(View itemView) {

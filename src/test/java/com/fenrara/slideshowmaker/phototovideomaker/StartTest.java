@@ -33,7 +33,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void onlineTheConfigArrivesOnTheMainThreadAndTheHomeScreenOpens() throws Exception {
         Activity splash = Device.launch().get();
-        assertEquals("Photo Video Maker", ((TextView) splash.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("SlideshowMaker", ((TextView) splash.findViewById(R.id.textTitle)).getText().toString());
         Device.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000);
 
         assertTrue(Looper.getMainLooper().isCurrentThread());

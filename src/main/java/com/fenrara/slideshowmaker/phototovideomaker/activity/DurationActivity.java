@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.adapter.DurationAdapter;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
@@ -17,13 +19,11 @@ import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import f.b.c.h_2;
-
 import g.e.b.d.a.e_2;
 import g.e.b.d.a.f_2;
 
 @SuppressWarnings("deprecation")
-public class DurationActivity extends h_2 {
+public class DurationActivity extends AppCompatActivity {
 
     /**
      * DurationAdapter shows these labels in this order. The array is public and static, so every
@@ -54,14 +54,14 @@ public class DurationActivity extends h_2 {
         // call.
         if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
             // Any type other than "admob" or "facebook" leaves adsLayout empty.
-            if(Constant.adsModel.getAdds_type().equals("admob")){
+            if(Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
                 //admob
                 try{
                     loadAdmobBanner();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if(Constant.adsModel.getAdds_type().equals("facebook")){
+            } else if(Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
                 //facebook
                 try{
                     if (Constant.isNetworkAvailable(this)) {

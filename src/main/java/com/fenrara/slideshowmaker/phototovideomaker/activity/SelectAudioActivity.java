@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,11 +21,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenrara.slideshowmaker.phototovideomaker.R;
-import com.fenrara.slideshowmaker.phototovideomaker.model.SongDetail;
+import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 import com.fenrara.slideshowmaker.phototovideomaker.music.MusicActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 import com.fenrara.slideshowmaker.phototovideomaker.videoplayer.UniversalMediaController;
@@ -51,9 +60,9 @@ import app.ffmpeg.FfmpegWrapper;
 import app.music.MusicPlayer;
 import app.music.PlaybackState;
 import app.slideshow.effects.adapter.ThemeAdapter;
-import app.startup.AppStartupHelper;
-import helper.AdsHelper;
-import g.d.a.l.u.k_2;
+import app.common.ads.util.AdsChecks;
+import app.common.util.FileUtils;
+import app.util.AppStartupHelper;
 import g.e.b.d.a.e_2;
 import g.e.b.d.a.f_2;
 import g.e.b.d.a.h_2;
@@ -85,13 +94,13 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         MediaScannerConnection.scanFile(context, new String[]{str}, null, new MediaScanListener(context));
         context.lastVideoPath = str;
         if (Constant.isNetworkAvailable(context) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (AdsHelper.isProvider(Constant.adsModel, "admob")) {
+            if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
                 if (context.adMobInterstitial != null && context.adMobInterstitial.a()) {
                     context.adMobInterstitial.f();
                     context.adMobInterstitial.c(new PreviewVideoAction(context, str));
                     return;
                 }
-            } else if (AdsHelper.isProvider(Constant.adsModel, "facebook")) {
+            } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
                 if (context.fbInterstitial != null && context.fbInterstitial.isAdLoaded()) {
                     context.fbInterstitial.show();
                     return;
@@ -127,7 +136,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * ends the output at the shorter input. Request code 112 plays the result.
      */
     public void muxAudioIntoVideo(String str, String str2) {
-        audioVideoTmpPath = g.a.a.h_2.z() + "/" + ".audio_video_tmp.mp4";
+        audioVideoTmpPath = FileUtils.getWorkDirectory() + "/" + ".audio_video_tmp.mp4";
         runFfmpeg(("-i@#" + str + "@#" + "-i@#" + str2 + "@#" + "-vcodec@#" + "mpeg4@#" + "-q:v@#" + "3@#" + "-c:v@#" + "copy@#" + "-c:a@#" + "aac@#" + "-strict@#" + "experimental@#" + "-shortest@#" + audioVideoTmpPath).split("@#"), 112);
     }
 
@@ -138,7 +147,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * Request code 113 opens the preview when done.
      */
     public void overlayFrame(String str, String str2) {
-        outputPath = g.a.a.h_2.u() + "/" + str2 + ".mp4";
+        outputPath = FileUtils.getOutputDirectory() + "/" + str2 + ".mp4";
         Log.e(TAG, "frameCurrentPath create = " + frameCurrentPath);
         runFfmpeg(("-i " + str + " -i " + frameCurrentPath + " -filter_complex [0:v][1:v]overlay=0:0 -vcodec mpeg4 -q:v 3 -acodec copy " + outputPath).split(" "), 113);
     }
@@ -167,7 +176,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                         progressDialog2.dismiss();
                         // The muxed temporary file was only an input to the overlay. Once the
                         // final file exists it is deleted.
-                        File file = new File(g.a.a.h_2.z() + "/.audio_video_tmp.mp4");
+                        File file = new File(FileUtils.getWorkDirectory() + "/.audio_video_tmp.mp4");
                         if (file.exists()) {
                             file.delete();
                         }
@@ -217,7 +226,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     public ImageView backButton;
     public ImageView doneButton;
     public ViewFlipper viewFlipper;
-    public String effectPath;
+    public String lastPath;
     public String frameCurrentPath = "";
     public String mergedFilePath = null;
     public long slideDurationMs = 0L;
@@ -225,23 +234,15 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     public String audioVideoTmpPath = null;
 
     public final void showSaveDialog() {
-        g.a.a.g_2.a builder = new g.a.a.g_2.a(SelectAudioActivity.this);
-        builder.j = builder.a_4.getText(R.string.type_name_video);
-        int accentColor = f.g.c.a.b(builder.a_4, R.color.colorAccent);
-        builder.M = 0;
-        builder.N = 30;
-        if (accentColor == 0) {
-            builder.O = f.g.c.a.b(builder.a_4, R.color.md_edittext_error);
-        } else {
-            builder.O = accentColor;
-        }
-        if (builder.M > 0) {
-            builder.K = false;
-        }
-        builder.l = builder.a_4.getText(R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SelectAudioActivity.this);
+        builder.title(R.string.type_name_video);
+        int accentColor = ContextCompat.getColor(SelectAudioActivity.this, R.color.colorAccent);
+        // The builder takes md_edittext_error when the colour is 0.
+        builder.inputRange(0, 30, accentColor);
+        builder.negativeText(R.string.cancel);
         String string = getString(R.string.app_name);
-        builder.J = new g.a.a.g_2.c() {
-            public void a(g.a.a.g_2 dialog, CharSequence charSequence) {
+        builder.input(string, null, true, new MaterialDialog.InputCallback() {
+            public void onInput(MaterialDialog dialog, CharSequence charSequence) {
                 String str;
                 // An empty name falls back to the app name plus the current time in milliseconds.
                 // A typed name has its spaces removed because the overlay command is split on
@@ -255,7 +256,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                 // Outside merge mode, the copy runs through AudioToVideoCopier. In merge mode, the
                 // frame is overlaid on the muxed video when music is kept, or on the silent slide
                 // video otherwise.
-                if (new File(g.a.a.h_2.u() + "/" + str + ".mp4").exists()) {
+                if (new File(FileUtils.getOutputDirectory() + "/" + str + ".mp4").exists()) {
                     Toast.makeText(SelectAudioActivity.this, getString(com.fenrara.slideshowmaker.phototovideomaker.R.string.type_name_exited), 0).show();
                     showSaveDialog();
                 } else if (!isMergeMode) {
@@ -269,12 +270,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                     overlayFrame(SelectAudioActivity.this.slideVideoPath, str);
                 }
             }
-        };
-        builder.I = string;
-        builder.H = null;
-        builder.K = true;
-        builder.r = new g.a.a.g_2.e_2() {};
-        new g.a.a.g_2(builder).show();
+        });
+        builder.callback(new MaterialDialog.ButtonCallback() {});
+        builder.show();
     }
 
     @Override
@@ -284,10 +282,10 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         // read from PlaybackState, not from the returned intent.
         if (intent != null && resultCode == -1 && requestCode == 3) {
             MusicPlayer.getInstance();
-            SongDetail currentSong = PlaybackState.currentSong;
+            MySongDetail currentSong = PlaybackState.currentSong;
             if (currentSong != null) {
                 // The old mux output is removed because the mux command cannot overwrite it.
-                File file = new File(g.a.a.h_2.z() + "/" + ".audio_video_tmp.mp4");
+                File file = new File(FileUtils.getWorkDirectory() + "/" + ".audio_video_tmp.mp4");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -309,11 +307,11 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                         arrayList.add(currentSong.getPath());
                     }
                     String display_name = currentSong.getDisplay_name();
-                    String str = g.a.a.h_2.z() + "/in.txt";
-                    g.a.a.h_2.m(str);
+                    String str = FileUtils.getWorkDirectory() + "/in.txt";
+                    FileUtils.deleteFile(str);
                     PrintWriter printWriter = null;
                     try {
-                        printWriter = new PrintWriter(g.a.a.h_2.z() + "/in.txt");
+                        printWriter = new PrintWriter(FileUtils.getWorkDirectory() + "/in.txt");
                         for (int size = 0; size < arrayList.size(); size++) {
                             printWriter.write("file '" + arrayList.get(size) + "'");
                             printWriter.println();
@@ -327,7 +325,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                         }
                     }
                     StringBuilder sb = new StringBuilder();
-                    sb.append(g.a.a.h_2.u());
+                    sb.append(FileUtils.getOutputDirectory());
                     sb.append("/");
                     sb.append(".mergefile.");
                     // The merged file keeps the song's extension because -c copy keeps its codec.
@@ -382,7 +380,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                 // slide video.
                 deleteMusicButton.setVisibility(8);
                 changeMusicButton.setVisibility(0);
-                File file = new File(g.a.a.h_2.z() + "/" + ".audio_video_tmp.mp4");
+                File file = new File(FileUtils.getWorkDirectory() + "/" + ".audio_video_tmp.mp4");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -439,7 +437,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
 
     @Override
     public void onCreate(Bundle bundle) {
-        AppStartupHelper.initialize(this);
+        AppStartupHelper.init(this);
         super.onCreate(bundle);
         requestWindowFeature(1);
         // 1024 is the fullscreen window flag. It is set together with the no-title feature, and
@@ -450,13 +448,13 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         adsContainer = (LinearLayout) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.linearAds);
         if (Constant.isNetworkAvailable(this)) {
             if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                if (AdsHelper.isProvider(Constant.adsModel, "admob")) {
+                if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
                     try {
                         addBannerAd();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (AdsHelper.isProvider(Constant.adsModel, "facebook")) {
+                } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
                     try {
                         if (Constant.isNetworkAvailable(this)) {
                             AdView adView = new AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);
@@ -475,7 +473,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         if (Constant.adCounter == 1) {
             if (Constant.isNetworkAvailable(this)) {
                 if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                    if (AdsHelper.isProvider(Constant.adsModel, "admob")) {
+                    if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
                         try {
                             adMobInterstitial = new l_2(this);
                             adMobInterstitial.d(Constant.adsModel.getDataModel().getAdmob_full_screen());
@@ -483,7 +481,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
-                    } else if (AdsHelper.isProvider(Constant.adsModel, "facebook")) {
+                    } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
                         try {
                             InterstitialAd interstitialAd = new InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());
                             fbInterstitial = interstitialAd;
@@ -504,7 +502,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         try {
             // The bundled tone is copied in 1 KB chunks until read returns no bytes. musicPath is
             // only set when the copy completes without an IOException.
-            String str = g.a.a.h_2.r() + "/" + ".music.mp3";
+            String str = FileUtils.getMusicDirectory() + "/" + ".music.mp3";
             InputStream openRawResource = getResources().openRawResource(com.fenrara.slideshowmaker.phototovideomaker.R.raw.tone);
             FileOutputStream fileOutputStream = new FileOutputStream(str);
             byte[] buffer = new byte[1024];
@@ -584,22 +582,22 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         borderImagePath = sb.toString();
         themeFrames = new int[]{R.drawable.icon_none, R.drawable.theme_frame01, R.drawable.theme_frame02, R.drawable.theme_frame03, R.drawable.theme_frame04, R.drawable.theme_frame05, R.drawable.theme_frame06, R.drawable.theme_frame07, R.drawable.theme_frame08, R.drawable.theme_frame09, R.drawable.theme_frame10, R.drawable.theme_frame11, R.drawable.theme_frame12, R.drawable.theme_frame13, R.drawable.theme_frame14, R.drawable.theme_frame15, R.drawable.theme_frame16, R.drawable.theme_frame17, R.drawable.theme_frame18, R.drawable.theme_frame19, R.drawable.theme_frame20, R.drawable.theme_frame21, R.drawable.theme_frame22, R.drawable.theme_frame23, R.drawable.theme_frame24, R.drawable.theme_frame25, R.drawable.theme_frame26, R.drawable.theme_frame27, R.drawable.theme_frame28, R.drawable.theme_frame29, R.drawable.theme_frame30};
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.r1(0);
+        linearLayoutManager.setOrientation(0);
         int color = getResources().getColor(R.color.bottomstripup);
         int color2 = getResources().getColor(R.color.colorPrimaryDark);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, themeFrames, new SelectAudioAltFilterListener(this), color, color2, true);
         themeRecycler.setLayoutManager(linearLayoutManager);
         themeRecycler.setAdapter(themeAdapter);
-        themeRecycler.setItemAnimator(new f.r.b.k_2());
+        themeRecycler.setItemAnimator(new DefaultItemAnimator());
         effectFrames = new int[]{R.drawable.icon_none, R.drawable.effect_theme1, R.drawable.effect_theme2, R.drawable.effect_theme3, R.drawable.effect_theme4, R.drawable.effect_theme5, R.drawable.effect_theme6, R.drawable.effect_theme7, R.drawable.effect_theme8, R.drawable.effect_theme9, R.drawable.effect_theme10, R.drawable.effect_theme11, R.drawable.effect_theme12, R.drawable.effect_theme13, R.drawable.effect_theme14, R.drawable.effect_theme15, R.drawable.effect_theme16, R.drawable.effect_theme17, R.drawable.effect_theme18, R.drawable.effect_theme19, R.drawable.effect_theme20, R.drawable.effect_theme21, R.drawable.effect_theme22, R.drawable.effect_theme23, R.drawable.effect_theme24, R.drawable.effect_theme25, R.drawable.effect_theme26, R.drawable.effect_theme27, R.drawable.effect_theme28, R.drawable.effect_theme29, R.drawable.effect_theme30, R.drawable.effect_theme31, R.drawable.effect_theme32, R.drawable.effect_theme33, R.drawable.effect_theme34, R.drawable.effect_theme35, R.drawable.effect_theme36, R.drawable.effect_theme37, R.drawable.effect_theme38, R.drawable.effect_theme39, R.drawable.effect_theme40, R.drawable.effect_theme41, R.drawable.effect_theme42, R.drawable.effect_theme43, R.drawable.effect_theme44};
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.r1(0);
+        linearLayoutManager2.setOrientation(0);
         int color3 = getResources().getColor(R.color.bottomstripup);
         int color4 = getResources().getColor(R.color.colorPrimaryDark);
         ThemeAdapter themeAdapter2 = new ThemeAdapter(this, effectFrames, new SelectAudioFilterListener(this), color3, color4, true);
         effectRecycler.setLayoutManager(linearLayoutManager2);
         effectRecycler.setAdapter(themeAdapter2);
-        effectRecycler.setItemAnimator(new f.r.b.k_2());
+        effectRecycler.setItemAnimator(new DefaultItemAnimator());
         findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.rlAddMusic).setOnClickListener(this);
         this.changeMusicButton = (Button) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.btnMusicChange);
         this.deleteMusicButton = (Button) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.btnDeleteMusic);
@@ -612,10 +610,10 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         this.songNameText = (TextView) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.txt_playesongname);
         this.artistNameText = (TextView) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.txt_songartistname);
         this.albumArtImage = (ImageView) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.img_bottom_slideone);
-        g.a.a.h_2.n(g.a.a.h_2.z());
+        FileUtils.clearDirectory(FileUtils.getWorkDirectory());
         // The frame directory must exist, or listFiles returns null. Every file in it is counted
         // as a slide.
-        int length = new File(g.a.a.h_2.t()).listFiles().length;
+        int length = new File(FileUtils.getStorageDirectory()).listFiles().length;
         Log.d(TAG, "Size input frame: " + length);
         // duration_val is required and is read as seconds per slide. For a single image, the image
         // is looped for that many seconds. Otherwise the input rate is 1/duration. For example,
@@ -625,16 +623,17 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         String stringExtra = getIntent().getStringExtra("duration_val");
         assert stringExtra != null;
         float parseFloat = Float.parseFloat(stringExtra);
+        slideDurationMs = Math.round(length * parseFloat * 1000);
 
         int slidesCount = length;
         // The slide video always goes to the same temporary path. Other steps build on it: muxing,
         // removing music and the overlay.
-        this.slideVideoPath = g.a.a.h_2.z() + "/" + ".slide_video_tmp.mp4";
+        this.slideVideoPath = FileUtils.getWorkDirectory() + "/" + ".slide_video_tmp.mp4";
         if (slidesCount == 1) {
-            String str = "-loop 1 -i " + (g.a.a.h_2.t() + "/" + "." + 0 + ".jpg") + " -r 20 -t " + parseFloat + " -vcodec mpeg4 -q:v 3 -vf scale=" + frameSize + ":" + frameSize + " " + slideVideoPath;
+            String str = "-loop 1 -i " + (FileUtils.getStorageDirectory() + "/" + "." + 0 + ".jpg") + " -r 20 -t " + parseFloat + " -vcodec mpeg4 -q:v 3 -vf scale=" + frameSize + ":" + frameSize + " " + slideVideoPath;
             runFfmpeg(str.split(" "), 111);
         } else {
-            String str = "-framerate 1/" + parseFloat + " -start_number 0 -i " + (g.a.a.h_2.t() + "/" + "." + "%d" + ".jpg") + " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=" + frameSize + ":" + frameSize + " " + slideVideoPath;
+            String str = "-framerate 1/" + parseFloat + " -start_number 0 -i " + (FileUtils.getStorageDirectory() + "/" + "." + "%d" + ".jpg") + " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=" + frameSize + ":" + frameSize + " " + slideVideoPath;
             Log.e("", "str5 = " + str);
             runFfmpeg(str.split(" "), 111);
         }
@@ -645,16 +644,16 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * caller. A non-null song loads album art from the media store by song id, with the default
      * art as a placeholder. It also shows the delete button and marks music as selected.
      */
-    public void showSongInfo(SongDetail songDetail) {
+    public void showSongInfo(MySongDetail songDetail) {
         if (songDetail == null) {
             this.albumArtImage.setImageResource(com.fenrara.slideshowmaker.phototovideomaker.R.drawable.bg_default_album_art);
             this.songNameText.setText("");
             this.artistNameText.setText("");
             return;
         }
-        g.d.a.g_2 request = g.d.a.b.c(this).e(this).k("content://media/external/audio/media/" + songDetail.getId() + "/albumart").a(((g.d.a.p.e_2) new g.d.a.p.e_2().e(com.fenrara.slideshowmaker.phototovideomaker.R.drawable.bg_default_album_art)).d(k_2.a_4));
-        request.A(g.d.a.l.w.e.c.b());
-        request.x(this.albumArtImage);
+        RequestBuilder<Drawable> request = Glide.with(this).load("content://media/external/audio/media/" + songDetail.getId() + "/albumart").apply(((RequestOptions) new RequestOptions().placeholder(com.fenrara.slideshowmaker.phototovideomaker.R.drawable.bg_default_album_art)).diskCacheStrategy(DiskCacheStrategy.ALL));
+        request.transition(DrawableTransitionOptions.withCrossFade());
+        request.into(this.albumArtImage);
         this.songNameText.setText(songDetail.getTitle());
         this.artistNameText.setText(songDetail.getArtist());
         this.deleteMusicButton.setVisibility(0);
@@ -665,7 +664,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     @Override
     public void onDestroy() {
         if (this.videoView != null) {
-            this.videoView.g(true);
+            this.videoView.release(true);
         }
         if (this.adMobBanner != null) {
             this.adMobBanner.a();
@@ -685,9 +684,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
             adMobBanner.c();
         }
         super.onPause();
-        if (videoView != null && videoView.c()) {
+        if (videoView != null && videoView.isPlaying()) {
             savedPosition = videoView.getCurrentPosition();
-            videoView.f();
+            videoView.pause();
         }
     }
 
@@ -696,8 +695,8 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         super.onResume();
         // savedPosition is only written in onPause, so 0 means there is no position to restore.
         if (videoView != null && savedPosition > 0) {
-            videoView.h(savedPosition);
-            videoView.k();
+            videoView.seekTo(savedPosition);
+            videoView.start();
         }
         if (adMobBanner != null) {
             adMobBanner.d();

@@ -3,6 +3,7 @@ package com.fenrara.slideshowmaker.phototovideomaker.music;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -27,11 +28,15 @@ import app.music.PlaybackState;
 import app.music.SongLoader;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
-import com.fenrara.slideshowmaker.phototovideomaker.model.SongDetail;
+import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 
-import g.d.a.g_2;
-import g.d.a.l.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import g.e.b.d.a.e_2;
 import g.e.b.d.a.f_2;
 import g.e.b.d.a.h_2;
@@ -51,7 +56,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
     public PlayPauseView playPauseView;
     public Button applyButton;
     public ImageView backImage;
-    public ArrayList<SongDetail> songs = new ArrayList<>();
+    public ArrayList<MySongDetail> songs = new ArrayList<>();
     public h_2 admobBanner;
     public com.facebook.ads.AdView facebookBanner;
     public LinearLayout adsContainer;
@@ -131,14 +136,14 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
         new LoadSongsTask(loader, this, -1L, SongLoader.SongSource.All, "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void showNowPlaying(final SongDetail song) {
+    public void showNowPlaying(final MySongDetail song) {
         // Same album-art URI as in the list rows, so the bottom bar and the row use the same image
         // key.
         String key = "content://media/external/audio/media/" + song.getId() + "/albumart";
-        g_2 glide = g.d.a.b.c(this).e(this).k(key)
-                .a(new g.d.a.p.e_2().e(R.drawable.bg_default_album_art).d(k_2.a_4));
-        glide.A(g.d.a.l.w.e.c.b());
-        glide.x(bottomCover);
+        RequestBuilder<Drawable> glide = Glide.with(this).load(key)
+                .apply(new RequestOptions().placeholder(R.drawable.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.ALL));
+        glide.transition(DrawableTransitionOptions.withCrossFade());
+        glide.into(bottomCover);
         songNameText.setText(song.getTitle());
         artistNameText.setText(song.getArtist());
     }
@@ -287,7 +292,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            SongDetail song = songs.get(position);
+            MySongDetail song = songs.get(position);
             String duration = "";
             // A duration that is not numeric leaves the string empty, so the row shows only the
             // artist.
@@ -301,10 +306,10 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
             holder.titleText.setText(song.getTitle());
 
             String key = "content://media/external/audio/media/" + song.getId() + "/albumart";
-            g_2 glide = g.d.a.b.e(context).k(key)
-                    .a(new g.d.a.p.e_2().e(R.drawable.bg_default_album_art).d(k_2.a_4));
-            glide.A(g.d.a.l.w.e.c.b());
-            glide.x(holder.thumbView);
+            RequestBuilder<Drawable> glide = Glide.with(context).load(key)
+                    .apply(new RequestOptions().placeholder(R.drawable.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.ALL));
+            glide.transition(DrawableTransitionOptions.withCrossFade());
+            glide.into(holder.thumbView);
 
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -312,13 +317,13 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
                 public void onClick(View view) {
                     // The song is read again at click time from the captured position, so it
                     // follows the list as it is then.
-                    SongDetail song = songs.get(position);
+                    MySongDetail song = songs.get(position);
                     showNowPlaying(song);
-                    if (MusicPlayer.getInstance().mediaPlayer != null) {
-                        SongDetail current = PlaybackState.currentSong;
+                    if (MusicPlayer.getInstance().player != null) {
+                        MySongDetail current = PlaybackState.currentSong;
                     }
                     MusicPlayer player = MusicPlayer.getInstance();
-                    ArrayList<SongDetail> list = songs;
+                    ArrayList<MySongDetail> list = songs;
                     // Every tap restarts from the beginning with no previous track recorded.
                     player.seekPosition = 0;
                     player.previousIndex = -1;
@@ -332,12 +337,12 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
                         if (list != null && list.size() >= 1) {
                             PlaybackState.playlist.addAll(list);
                         }
-                        // currentIndex becomes the song's position in the new playlist. If the
-                        // song is not found (-1), the playlist and queue are emptied and nothing
+                        // position becomes the song's position in the new playlist. If the
+                        // song is not found (-1), the playlist and history are emptied and nothing
                         // is played.
-                        if ((player.currentIndex = PlaybackState.playlist.indexOf(song)) == -1) {
+                        if ((player.position = PlaybackState.playlist.indexOf(song)) == -1) {
                             PlaybackState.playlist.clear();
-                            PlaybackState.queue.clear();
+                            PlaybackState.history.clear();
                         } else {
                             player.play(song);
                         }

@@ -22,8 +22,7 @@ import android.widget.FrameLayout;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 
-import g.c.a.a.a;
-import app.music.f_2;
+import app.music.PlayPauseDrawable;
 
 public class PlayPauseView extends FrameLayout {
 
@@ -44,7 +43,7 @@ public class PlayPauseView extends FrameLayout {
     public final Paint circlePaint;
     public final int pauseColor;
     public final int playColor;
-    public final f_2 icon;
+    public final PlayPauseDrawable icon;
     public boolean showCircle = true;
     public int currentColor;
     public int height;
@@ -69,8 +68,8 @@ public class PlayPauseView extends FrameLayout {
         // through unrelated colours.
         colorAnimator.setEvaluator(new ArgbEvaluator());
 
-        icon.c = paused;
-        Animator iconAnimator = icon.a();
+        icon.playing = paused;
+        Animator iconAnimator = icon.toggle();
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.setDuration(200);
         animatorSet.playTogether(colorAnimator, iconAnimator);
@@ -88,8 +87,8 @@ public class PlayPauseView extends FrameLayout {
 
         colorAnimator.setEvaluator(new ArgbEvaluator());
 
-        icon.c = paused;
-        Animator iconAnimator = icon.a();
+        icon.playing = paused;
+        Animator iconAnimator = icon.toggle();
 
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.setDuration(200);
@@ -123,7 +122,7 @@ public class PlayPauseView extends FrameLayout {
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);
 
-        icon = new f_2();
+        icon = new PlayPauseDrawable();
         icon.setCallback(this);
 
         playColor = typedValue.data;
@@ -131,7 +130,7 @@ public class PlayPauseView extends FrameLayout {
 
 
         TypedArray attributes =
-                context.obtainStyledAttributes(attrs, a.b);
+                context.obtainStyledAttributes(attrs, R.styleable.PlayPauseView);
 
         // Index 0 of the styled array; when the attribute is absent, the field's initial true is
         // kept.
