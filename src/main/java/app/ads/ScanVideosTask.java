@@ -7,7 +7,7 @@ import android.util.Log;
 import com.fenrara.slideshowmaker.phototovideomaker.activity.StudioActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 
-import common.util.FileUtils;
+import app.common.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

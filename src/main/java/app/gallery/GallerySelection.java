@@ -17,5 +17,5 @@ public class GallerySelection {
 
     public List<Integer> selectedIds = new ArrayList<>();
 
-    public List<Integer> selectedIndices = new ArrayList<>();
+    public List<Integer> removedIds = new ArrayList<>();
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenrara.slideshowmaker.phototovideomaker.activity.StudioActivity;
 
-import common.util.FileUtils;
+import app.common.util.FileUtils;
 
 /**
  * "Yes" button of the delete dialog. It deletes the selected file, drops its entry, refreshes the
@@ -28,7 +28,7 @@ public class DeleteVideoClickListener implements View.OnClickListener {
             FileUtils.deleteFile(this.adapter.videos.get(this.adapter.selectedPosition).getPath());
             // The file is deleted first, then the entry is removed by index.
             this.adapter.videos.remove(this.adapter.selectedPosition);
-            this.adapter.b_3.a();
+            this.adapter.notifyDataSetChanged();
             if (this.adapter.videos.size() == 0) {
                 StudioActivity studioActivity = this.adapter.activity;
                 // 0 is View.VISIBLE and 8 is View.GONE.

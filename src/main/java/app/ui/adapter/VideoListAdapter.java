@@ -9,21 +9,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 import com.fenrara.slideshowmaker.phototovideomaker.activity.StudioActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.model.MySongDetail;
 
-import common.util.FileUtils;
-import f.b.h.n0;
+import app.common.util.FileUtils;
 
 import java.util.List;
 
 /**
  * Adapter over the saved videos in the studio screen.
  */
-public class VideoListAdapter extends RecyclerView.e_2 {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public StudioActivity activity;
     /**
      * The row whose overflow menu was opened last, or -1 before any. Deletion acts on this index.
@@ -31,7 +33,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     public int selectedPosition = -1;
     public List<MySongDetail> videos;
 
-    public class VideoMenuCallback implements n0.a {
+    public class VideoMenuCallback implements PopupMenu.OnMenuItemClickListener {
 
         /**
          * The argument is ignored, and callers pass null.
@@ -63,7 +65,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
 
-    public static class VideoViewHolder extends RecyclerView.a0 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
          public TextView duration;
          public TextView title;
          public ImageView overflow;
@@ -84,12 +86,12 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false));
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         try {
             // A bad entry, such as a null or non-numeric duration, leaves the row partly bound.
@@ -100,7 +102,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
             // The duration is the metadata string saved by the scan, and parseLong throws when it
             // is null or not numeric.
             videoViewHolder.duration.setText(FileUtils.formatDuration(Long.parseLong(mySongDetail.getDuration())));
-            g.d.a.b.f(activity).k(mySongDetail.getPath()).x(videoViewHolder.thumbnail);
+            Glide.with(activity).load(mySongDetail.getPath()).into(videoViewHolder.thumbnail);
             // A new listener per bind carries this row's position to the menu.
             videoViewHolder.overflow.setOnClickListener(new VideoMenuClickListener(this, position, videoViewHolder));
         } catch (Exception e) {
@@ -109,7 +111,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 }

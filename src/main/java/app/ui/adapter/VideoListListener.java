@@ -12,6 +12,7 @@ import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 import com.facebook.ads.InterstitialAd;
 
 import app.ads.StudioClickTarget;
+import app.common.ads.util.AdsChecks;
 import app.ads.VideoPreviewAction;
 import g.e.b.d.a.l_2;
 
@@ -28,7 +29,7 @@ public class VideoListListener {
     public final RecyclerView recyclerView;
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
-    public RecyclerView.o scrollListener;
+    public RecyclerView.OnChildAttachStateChangeListener scrollListener;
 
     public interface ItemClickTarget {
     }
@@ -39,8 +40,8 @@ public class VideoListListener {
             public void onClick(View view) {
                 if (VideoListListener.this.callback != null) {
                     // The row's position in the adapter, used directly as the songList index.
-                    int position = recyclerView.H(view);
-                    RecyclerView.e_2 adapter = recyclerView.m;
+                    int position = recyclerView.getChildAdapterPosition(view);
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     StudioActivity outerThis = ((StudioClickTarget) VideoListListener.this.callback).activity;
                     Intent intent;
                     boolean showlocal = true;
@@ -53,14 +54,14 @@ public class VideoListListener {
                     if (Constant.isNetworkAvailable(outerThis) && (adsModel = Constant.adsModel) != null && adsModel.isStatus()) {
                         // If the admob ad is ready it is shown and the direct preview is skipped.
                         // VideoPreviewAction carries the position for opening it.
-                        if (g.b.b.a.a.p(Constant.adsModel, "admob")) {
+                        if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
                             l_2 interstitialAdmob = outerThis.admobInterstitial;
                             if (interstitialAdmob != null && interstitialAdmob.a()) {
                                 showlocal = false;
                                 outerThis.admobInterstitial.f();
                                 outerThis.admobInterstitial.c(new VideoPreviewAction(outerThis, position));
                             }
-                        } else if (g.b.b.a.a.p(Constant.adsModel, "facebook")) {
+                        } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
                             InterstitialAd interstitialAd = outerThis.facebookInterstitial;
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 showlocal = false;
@@ -93,9 +94,9 @@ public class VideoListListener {
                 return false;
             }
         };
-        this.scrollListener = new RecyclerView.o() {
+        this.scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 if (VideoListListener.this.callback != null) {
                     // clickListener is attached or removed only while callback is set.
                     view.setOnClickListener(clickListener);
@@ -103,7 +104,7 @@ public class VideoListListener {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 if (VideoListListener.this.callback != null) {
                     view.setOnClickListener(null);
                 }

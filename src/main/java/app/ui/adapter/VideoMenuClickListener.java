@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 
-import f.b.h.n0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the overflow menu for one row of the video list.
@@ -27,13 +27,11 @@ public class VideoMenuClickListener implements View.OnClickListener {
         // selectedPosition to choose the file.
         this.owner.selectedPosition = this.position;
         ImageView imageView = this.holder.overflow;
-        n0 popup = new n0(this.owner.activity, imageView);
-        new f.b.g.f_2(popup.a).inflate(R.menu.menu_myvideo, popup.b);
+        PopupMenu popup = new PopupMenu(this.owner.activity, imageView);
+        popup.getMenuInflater().inflate(R.menu.menu_myvideo, popup.getMenu());
         // VideoMenuCallback acts only on action_delete and ignores its argument.
         VideoListAdapter.VideoMenuCallback menuCallback = this.owner.new VideoMenuCallback(null);
-        popup.e = menuCallback;
-        if (!popup.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.setOnMenuItemClickListener(menuCallback);
+        popup.show();
     }
 }

@@ -87,7 +87,7 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
         if(videoView!=null) {
             videoView.release(true);
         }
-        BackNavigation.handleBackPressed();
+        super.onBackPressed();
     }
 
     @Override
@@ -165,13 +165,13 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
         // Banners appear only when online and the ad config is loaded and enabled. A type other
         // than "admob" or "facebook" shows no banner.
         if (Constant.isNetworkAvailable(PreviewVideoActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getType().equals("admob")) {
+            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                 try {
                     loadAdmobBanner();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if (Constant.adsModel.getType().equals("facebook")){
+            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
                 try {
                     if (Constant.isNetworkAvailable(PreviewVideoActivity.this)) {
                         facebookBanner = new AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);

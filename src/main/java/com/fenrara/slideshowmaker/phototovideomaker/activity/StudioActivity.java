@@ -103,20 +103,20 @@ public class StudioActivity extends NativeAdActivity {
         getDelegate().setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adsContainer = findViewById(R.id.linearAds);
 
         if (Constant.isNetworkAvailable(StudioActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getType().equals("admob")) {
+            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                 try {
                     loadAdmobBanner();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if (Constant.adsModel.getType().equals("facebook")){
+            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
                 try {
                     if (Constant.isNetworkAvailable(StudioActivity.this)) {
                         facebookBanner = new AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);
@@ -155,7 +155,7 @@ public class StudioActivity extends NativeAdActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.H(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             // Even positions are in the left column and odd positions in the right.
             int column = position % 2; // item column
 
@@ -196,10 +196,10 @@ public class StudioActivity extends NativeAdActivity {
                 if (clickSupport == null) {
                     clickSupport = new VideoListListener(recyclerView);
                     recyclerView.setTag(R.id.item_click_support, clickSupport);
-                    recyclerView.addOnChildAttachStateChangeListener(clickSupport.attachListener);
+                    recyclerView.addOnChildAttachStateChangeListener(clickSupport.scrollListener);
                 }
                 // Replaced on every refresh, so clicks always go to the current activity.
-                clickSupport.onItemClickListener = new StudioClickTarget(StudioActivity.this);
+                clickSupport.callback = new StudioClickTarget(StudioActivity.this);
             }
         }
     };
@@ -219,7 +219,7 @@ public class StudioActivity extends NativeAdActivity {
         // every second resume.
         if (Constant.adCounter == 1) {
             if (Constant.isNetworkAvailable(StudioActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                if (Constant.adsModel.getType().equals("admob")) {
+                if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                     try {
                         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
                         admobInterstitial.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_full_screen());
@@ -229,7 +229,7 @@ public class StudioActivity extends NativeAdActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (Constant.adsModel.getType().equals("facebook")) {
+                } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
                     try {
                         facebookInterstitial = new InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());
                         InterstitialAdListener interstitialListener = new StudioInterstitialListener(StudioActivity.this);

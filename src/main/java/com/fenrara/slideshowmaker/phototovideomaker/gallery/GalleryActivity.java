@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,21 +31,26 @@ import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.common.util.FileUtils;
 import app.gallery.GalleryActivityListener;
 import app.gallery.GalleryAdapter;
 import app.gallery.GalleryItem;
 import app.gallery.GallerySelection;
 import app.util.AppStartupHelper;
-import g.d.a.l.u.k_2;
-import g.d.a.p.e_2;
 import g.e.b.d.a.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryActivity extends h_2 implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class GalleryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public LinearLayout adsContainer;
     public g.e.b.d.a.h_2 admobAdView;
@@ -81,13 +87,13 @@ public class GalleryActivity extends h_2 implements AdapterView.OnItemClickListe
         // Banners load only with a network and an enabled ads model, and admob or facebook picks
         // the provider.
         if (Constant.isNetworkAvailable(GalleryActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getAdsType().equalsIgnoreCase("admob")) {
+            if (Constant.adsModel.getDataModel().getAdd_status().equalsIgnoreCase("admob")) {
                 try {
                     loadAdmobBanner();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (Constant.adsModel.getAdsType().equalsIgnoreCase("facebook")) {
+            } else if (Constant.adsModel.getDataModel().getAdd_status().equalsIgnoreCase("facebook")) {
                 try {
                     if (Constant.isNetworkAvailable(GalleryActivity.this)) {
                         facebookAdView = new AdView(GalleryActivity.this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);
@@ -179,7 +185,7 @@ public class GalleryActivity extends h_2 implements AdapterView.OnItemClickListe
         // The else branch is only reached after an album was opened, which needs a click and
         // therefore an adapter.
         if (inAlbumList)
-            GalleryBackHandler.handleBack();
+            super.onBackPressed();
         else {
             adapter.items = albums.get(albums.size() - 1).items;
             adapter.notifyDataSetChanged();
@@ -218,12 +224,11 @@ public class GalleryActivity extends h_2 implements AdapterView.OnItemClickListe
                 selectedIds.add(id);
                 selectedOrientations.add(albums.get(currentAlbumIndex).removedIds.get(index));
                 Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(id));
-                String path = g.a.a.h_2.y(this, imageUri);
-                g.d.a.g_2 thumbRequest = g.d.a.b.c(this)
-                        .e(this)
-                        .k(path).a(new e_2().d(k_2.a_4));
-                thumbRequest.A(g.d.a.l.w.e.c.b());
-                thumbRequest.x(imageView);
+                String path = FileUtils.getImagePath(this, imageUri);
+                RequestBuilder<Drawable> thumbRequest = Glide.with(this)
+                        .load(path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
+                thumbRequest.transition(DrawableTransitionOptions.withCrossFade());
+                thumbRequest.into(imageView);
                 selectedImageLayout.addView(footerItem);
                 String countTxt = String.valueOf(selectedImageLayout.getChildCount());
                 footerCountButton.setText(countTxt);
@@ -261,12 +266,12 @@ public class GalleryActivity extends h_2 implements AdapterView.OnItemClickListe
                     // controller.
                     GalleryActivity activity = ((GalleryActivityListener) controller).activity;
                     activity.selectedIdArray = selectedArray;
-                    g.a.a.h_2.n(g.a.a.h_2.t());
+                    FileUtils.clearDirectory(FileUtils.getStorageDirectory());
                     ArrayList<String> paths = new ArrayList<String>();
                     long[] ids = activity.selectedIdArray;
                     if (ids != null && ids.length > 0) {
                         for (long imageId : ids) {
-                            String path = g.a.a.h_2.y(activity,
+                            String path = FileUtils.getImagePath(activity,
                                     Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageId)));
                             // Ids with no resolvable path are dropped, so paths can be shorter
                             // than the selection.
@@ -276,7 +281,7 @@ public class GalleryActivity extends h_2 implements AdapterView.OnItemClickListe
                             }
                         }
                     }
-                    g.a.a.h_2.n(g.a.a.h_2.z());
+                    FileUtils.clearDirectory(FileUtils.getWorkDirectory());
                     Intent intent = new Intent(activity, EditorActivity.class);
                     intent.putExtra("photo_id_list", paths);
                     activity.startActivity(intent);
