@@ -7,12 +7,14 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +56,8 @@ public final class Device {
         // the setting native-lib's Constant.baseAdsUrl() returns
         System.setProperty("ads.base.url", server.baseUrl());
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // storage laid out as on a device: the public folders (Pictures, Movies...) in its root
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
 
         File libDir = Files.createTempDirectory("native-lib").toFile();
         Files.createSymbolicLink(new File(libDir, "libffmpeg.so").toPath(), new File("/usr/bin/ffmpeg").toPath());

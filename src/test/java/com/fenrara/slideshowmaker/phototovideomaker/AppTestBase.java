@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import androidx.core.content.FileProvider;
+
 import com.fenrara.slideshowmaker.phototovideomaker.activity.MainActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +55,8 @@ public abstract class AppTestBase {
         SongLoader.instance = null;
         SongLoader.listener = null;
         EmojiStickerFragment.currentPage = 0;
+        // FileProvider keeps each authority's roots, which lie in the last test's folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Device.setUp(config());
     }
 
