@@ -154,9 +154,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
 
     /**
      * The requestCode decides the next step on success. 110 means the song concat finished, so it
-     * muxes. 111 means the slide video was built, so it plays it. 112 means the mux finished, so
-     * it plays the temporary file. 113 means the overlay finished, so it cleans up and opens the
-     * preview. A failure or a thrown exception is only logged.
+     * muxes. 111 means the slide video was built, so it plays it and muxes the tone into it. 112
+     * means the mux finished, so it plays the temporary file. 113 means the overlay finished, so it
+     * cleans up and opens the preview. A failure or a thrown exception is only logged.
      */
     public final void runFfmpeg(String[] commands, int requestCode) {
         try {
@@ -169,6 +169,8 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                     Log.e("FFMPEG", "SUCCESS with output : ");
                     if (requestCode == 111) {
                         videoView.setVideoPath(slideVideoPath);
+                        // The bundled tone is the music a fresh slideshow starts with.
+                        muxAudioIntoVideo(slideVideoPath, musicPath);
                     } else if (requestCode == 112) {
                         progressDialog2.dismiss();
                         videoView.setVideoPath(audioVideoTmpPath);
