@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -47,6 +49,9 @@ public final class Device {
 
     /** Sets the device up before the app starts, the ad-config server answering from config. */
     public static void setUp(File config) throws IOException {
+        // Robolectric's native graphics look their Java classes up once per process: here on the
+        // main thread first, not in two of the app's image threads at once, which aborts the VM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // Retrofit calls back on the main thread on a Dalvik VM, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         if (server != null) {
