@@ -17,31 +17,19 @@ import com.fenrara.slideshowmaker.phototovideomaker.R;
  * The text panel's row of colour swatches. A tap highlights the swatch and hands its colour value
  * (not its position) to the listener.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> implements View.OnClickListener {
+public class ColorAdapter extends SelectionAdapter<ColorAdapter.ColorViewHolder> {
 
     public int[] colors = {Color.WHITE, Color.BLACK, Color.rgb(229, 57, 53), Color.rgb(251, 140, 0),
             Color.rgb(253, 216, 53), Color.rgb(67, 160, 71), Color.rgb(30, 136, 229), Color.rgb(142, 36, 170),
             Color.rgb(216, 27, 96), Color.rgb(109, 76, 65)};
-    public ItemAdapter.ItemListener listener;
-    public int defaultColor;
-    public int selectedColor;
-    public int selectedPosition = -1;
-    public RecyclerView recyclerView;
 
     public ColorAdapter(ItemAdapter.ItemListener listener, int defaultColor, int selectedColor) {
-        this.listener = listener;
-        this.defaultColor = defaultColor;
-        this.selectedColor = selectedColor;
+        super(listener, defaultColor, selectedColor);
     }
 
     @Override
     public int getItemCount() {
         return colors.length;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -54,22 +42,12 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
         holder.image.setImageDrawable(new ColorDrawable(colors[position]));
-        holder.itemView.setBackgroundColor(position == selectedPosition ? selectedColor : defaultColor);
+        highlight(holder, position);
     }
 
     @Override
-    public void onClick(View view) {
-        int position = recyclerView.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-        int previous = selectedPosition;
-        selectedPosition = position;
-        if (previous >= 0) {
-            notifyItemChanged(previous);
-        }
-        notifyItemChanged(position);
-        listener.onItemSelected(colors[position]);
+    public int valueAt(int position) {
+        return colors[position];
     }
 
     public static class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,33 +16,21 @@ import app.slideshow.effects.adapter.ItemAdapter;
  * The text panel's row of fonts: each font of assets/font shows a sample in that font. A tap
  * highlights it and hands its position in fontNames to the listener.
  */
-public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> implements View.OnClickListener {
+public class FontAdapter extends SelectionAdapter<FontAdapter.FontViewHolder> {
 
     public Activity activity;
     public String[] fontNames;
-    public ItemAdapter.ItemListener listener;
-    public int defaultColor;
-    public int selectedColor;
-    public int selectedPosition = -1;
-    public RecyclerView recyclerView;
 
     public FontAdapter(Activity activity, String[] fontNames, ItemAdapter.ItemListener listener, int defaultColor, int selectedColor) {
+        super(listener, defaultColor, selectedColor);
         this.activity = activity;
         this.fontNames = fontNames;
-        this.listener = listener;
-        this.defaultColor = defaultColor;
-        this.selectedColor = selectedColor;
     }
 
     @Override
     public int getItemCount() {
         // fontNames is null when assets/font could not be listed.
         return fontNames == null ? 0 : fontNames.length;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -62,22 +49,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     @Override
     public void onBindViewHolder(FontViewHolder holder, int position) {
         holder.text.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/" + fontNames[position]));
-        holder.itemView.setBackgroundColor(position == selectedPosition ? selectedColor : defaultColor);
+        highlight(holder, position);
     }
 
     @Override
-    public void onClick(View view) {
-        int position = recyclerView.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-        int previous = selectedPosition;
-        selectedPosition = position;
-        if (previous >= 0) {
-            notifyItemChanged(previous);
-        }
-        notifyItemChanged(position);
-        listener.onItemSelected(position);
+    public int valueAt(int position) {
+        return position;
     }
 
     public static class FontViewHolder extends RecyclerView.ViewHolder {
