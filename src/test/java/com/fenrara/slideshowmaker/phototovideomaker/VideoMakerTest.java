@@ -168,6 +168,22 @@ public class VideoMakerTest extends AppTestBase {
         assertEquals(new File(FileUtils.getOutputDirectory(), "framed.mp4"), saved);
         assertEquals("video,720,720", streams(saved.getPath()));
         assertEquals(1000, Device.durationMs(saved.getPath()), 100);
+        // the 720 px frame runs round the whole picture: the middles of the right and bottom edges have the corner's colour
+        File still = new File(FileUtils.getWorkDirectory(), "still.rgb");
+        Device.ffmpeg("-ss", "0.5", "-i", saved.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", still.getPath());
+        byte[] rgb = Files.readAllBytes(still.toPath());
+        assertTrue("right edge", difference(rgb, 5, 5, 710, 360) < 24);
+        assertTrue("bottom edge", difference(rgb, 5, 5, 360, 710) < 24);
+        assertTrue("the picture inside", difference(rgb, 5, 5, 360, 360) > 40);
+    }
+
+    /** How far apart two pixels of a 720 px square RGB still are, summed over the channels. */
+    private static int difference(byte[] rgb, int x1, int y1, int x2, int y2) {
+        int sum = 0;
+        for (int c = 0; c < 3; c++) {
+            sum += Math.abs((rgb[(y1 * 720 + x1) * 3 + c] & 0xff) - (rgb[(y2 * 720 + x2) * 3 + c] & 0xff));
+        }
+        return sum;
     }
 
     @Test
