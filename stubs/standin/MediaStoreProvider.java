@@ -116,6 +116,8 @@ public class MediaStoreProvider extends ContentProvider {
         } else {
             putIfAbsent(row, "title_key", row.getAsString("title").toLowerCase(Locale.ROOT));
             putIfAbsent(row, "is_music", 1);
+            // a song with no album tag is filed under its folder's album
+            putIfAbsent(row, "album_id", file.getParentFile().getPath().toLowerCase(Locale.ROOT).hashCode());
         }
         long id = helper.getWritableDatabase().insertOrThrow(table, null, row);
         return ContentUris.withAppendedId(uri, id);

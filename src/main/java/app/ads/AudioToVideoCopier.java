@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 public class AudioToVideoCopier implements TaskCallback {
     public final SelectAudioActivity activity;
     public final String outputName;
+    public boolean copied;
 
     public AudioToVideoCopier(SelectAudioActivity selectAudioActivity, String name) {
         this.activity = selectAudioActivity;
@@ -40,11 +41,10 @@ public class AudioToVideoCopier implements TaskCallback {
         // same path, so the two must stay in step.
         String outputPath = new StringBuilder().append(FileUtils.getOutputDirectory()).append("/").append(this.outputName).append(".mp4").toString();
         // Copy the finished video into the output folder
-        try {
-            FileInputStream fileInputStream = new FileInputStream(sourcePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
-            // Copies in 1 KB chunks. Only read returning -1 at end of file leads to flushing and
-            // closing both streams.
+        try (FileInputStream fileInputStream = new FileInputStream(sourcePath);
+             FileOutputStream fileOutputStream = new FileOutputStream(outputPath)) {
+            // Copies in 1 KB chunks until read returns -1 at end of file, then flushes. Both
+            // streams are closed however the copy ends.
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -54,6 +54,7 @@ public class AudioToVideoCopier implements TaskCallback {
                     fileInputStream.close();
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    copied = true;
                     return;
                 }
             }
@@ -74,6 +75,11 @@ public class AudioToVideoCopier implements TaskCallback {
         // Queues message 0 carrying a TaskFinishedMessage. The preview opens right away, without
         // waiting for the handler to process it.
         selectAudioActivity.handler.sendMessage(selectAudioActivity.handler.obtainMessage(0, new TaskFinishedMessage(this.activity)));
+        // A copy that failed opens nothing and tells the user.
+        if (!copied) {
+            this.activity.showToast("The video could not be saved");
+            return;
+        }
         SelectAudioActivity.openPreview(this.activity, FileUtils.getOutputDirectory() + "/" + this.outputName + ".mp4");
     }
 }

@@ -70,8 +70,9 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
 
     @Override
     public void onDestroy() {
-        // The shared AdMob ad is destroyed when this activity goes, but the Constant field keeps
-        // its reference. A RemoteException from the remote call is logged and not rethrown.
+        // The shared AdMob ad is destroyed when this activity goes, and the Constant field is
+        // cleared, so the next screen loads a new one. A RemoteException from the remote call is
+        // logged and not rethrown.
         g.e.b.d.a.b0.b nativeAd = Constant.interstitialAd;
         if (nativeAd != null) {
             fe nativeAdImpl = (fe) nativeAd;
@@ -80,6 +81,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             } catch (RemoteException e) {
                 g.e.b.d.c.k_2.s2("", e);
             }
+            Constant.interstitialAd = null;
         }
         super.onDestroy();
     }
@@ -403,19 +405,20 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Unlike loadNativeAd, this assumes getDataModel() and add_status are non-null. The cache
-        // it checks follows add_status, while loadNativeAd picks the SDK from the id's shape.
+        // Unlike loadNativeAd, this assumes getDataModel() is non-null; a null add_status loads
+        // nothing. The cache it checks follows add_status, while loadNativeAd picks the SDK from
+        // the id's shape.
         super.onCreate(savedInstanceState);
         loadTask = new CallbackTask();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         MainApplication mainApplication = (MainApplication) getApplicationContext();
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+            if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                 if (Constant.interstitialAd == null) {
                     loadNativeAd();
                 }
-            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook") && Constant.facebookAd == null) {
+            } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status()) && Constant.facebookAd == null) {
                 loadNativeAd();
             }
         }
@@ -528,10 +531,10 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
                         if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
                             // Any add_status other than "admob" or "facebook" skips the reload.
                             // getDataModel() was null-checked above.
-                            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                            if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                                 loadNativeAd();
                                 return;
-                            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+                            } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                                 loadNativeAd();
                                 return;
                             } else {

@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -37,7 +38,11 @@ public class RateAppListener implements View.OnClickListener {
         }
         String storeUrl = hasSamsungStore ? samsungStoreUrl : "market://details?id=";
         // The app's own package name is appended to the chosen prefix. If nothing can handle the
-        // URI, startActivity throws ActivityNotFoundException.
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(storeUrl + activity.getPackageName())));
+        // URI, nothing opens.
+        try {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(storeUrl + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

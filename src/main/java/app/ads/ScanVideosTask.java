@@ -50,6 +50,7 @@ public class ScanVideosTask implements Runnable {
                         mediaMetadataRetriever.setDataSource(activity, Uri.fromFile(videoFile));
                         // Key 9 is METADATA_KEY_DURATION, returned as a string of milliseconds.
                         String duration = mediaMetadataRetriever.extractMetadata(9);
+                        mediaMetadataRetriever.release();
                         Log.d(StudioActivity.TAG, "Duration time: " + duration);
                         mySongDetail.setDuration(duration);
                         activity.songList.add(mySongDetail);

@@ -225,7 +225,7 @@ public class MusicPlayer implements SensorEventListener {
             }
             player.release();
             player = null;
-            paused = false;
+            paused = true;
             PlaybackState.currentSong = null;
             return false;
         }

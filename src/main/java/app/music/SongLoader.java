@@ -19,7 +19,7 @@ public class SongLoader {
     public static volatile SongLoader instance;
     public static LoadListener listener;
     public Cursor cursor = null;
-    public final String[] projection = new String[]{"_id", "artist", "title", "_data", "_display_name", "duration"};
+    public final String[] projection = new String[]{"_id", "artist", "album_id", "title", "_data", "_display_name", "duration"};
 
     public interface LoadListener {
     }
@@ -105,7 +105,7 @@ public class SongLoader {
                 int columnIndex7 = cursor2.getColumnIndex("duration");
                 while (cursor2.moveToNext()) {
 
-                    MySongDetail ItemSong = new MySongDetail(cursor2.getInt(columnIndex), columnIndex3, cursor2.getString(columnIndex2), cursor2.getString(columnIndex4), cursor2.getString(columnIndex5), cursor2.getString(columnIndex6), cursor2.getString(columnIndex7));
+                    MySongDetail ItemSong = new MySongDetail(cursor2.getInt(columnIndex), cursor2.getInt(columnIndex3), cursor2.getString(columnIndex2), cursor2.getString(columnIndex4), cursor2.getString(columnIndex5), cursor2.getString(columnIndex6), cursor2.getString(columnIndex7));
                     songs.add(ItemSong);
                 }
             }

@@ -8,11 +8,12 @@ import android.os.AsyncTask;
  */
 public class CallbackTask extends AsyncTask<AsyncStep, Integer, Boolean> {
 
-    public AsyncStep[] steps;
+    public AsyncStep[] steps = new AsyncStep[0];
 
 
     public Boolean doInBackground(AsyncStep... params) {
-        // Assigned on the worker thread when this starts; until then steps is null.
+        // Assigned on the worker thread when this starts; until then steps is empty, so a task
+        // cancelled before it starts calls back no step.
         this.steps = params;
         for (AsyncStep step : params) {
             step.doInBackground();

@@ -52,10 +52,13 @@ public class EditorExportCallback implements TaskCallback {
                 try {
                     f = new File(filePath);
                     FileOutputStream out = new FileOutputStream(f);
-                    // JPEG at quality 100; any transparency in the drawn layout is lost.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // JPEG at quality 100; any transparency in the drawn layout is lost.
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -74,13 +77,18 @@ public class EditorExportCallback implements TaskCallback {
     @Override
     public void onFinished() {
         // Registers the new file with the media scanner so galleries can find it.
-        MediaScannerConnection.scanFile(editor.getApplicationContext(), new String[]{editor.savedPath}, null, null);
+        if (editor.savedPath != null) {
+            MediaScannerConnection.scanFile(editor.getApplicationContext(), new String[]{editor.savedPath}, null, null);
+        }
         TaskFinishedMessage message = new TaskFinishedMessage(editor);
         Message msg = editor.handler.obtainMessage(0, message);
         editor.handler.sendMessage(msg);
-        // frameIndex equal to the number of photos means every frame is done. Otherwise the next
-        // frame is shown.
-        if (editor.frameIndex == editor.photoPaths.size()) {
+        // A frame that was not saved keeps its photo on screen, so Save can try again. Else
+        // frameIndex equal to the number of photos means every frame is done, and otherwise the
+        // next frame is shown.
+        if (editor.savedPath == null) {
+            editor.showToast("The frame could not be saved");
+        } else if (editor.frameIndex == editor.photoPaths.size()) {
             Intent intent;
             // Ads are tried only when the network is up and an ad config exists with status true.
             // Every other path opens DurationActivity directly.

@@ -94,14 +94,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         try {
-            // A bad entry, such as a null or non-numeric duration, leaves the row partly bound.
-            // The stack trace is printed instead of crashing.
+            // A bad entry prints its stack trace instead of crashing. A null or non-numeric
+            // duration only blanks the duration, so the rest of a reused row is still bound.
             MySongDetail mySongDetail = videos.get(position);
             // Every ".mp4" in the name is removed, so "trip.mp4" shows as "trip".
             videoViewHolder.title.setText(mySongDetail.getDisplay_name().replace(".mp4", ""));
             // The duration is the metadata string saved by the scan, and parseLong throws when it
             // is null or not numeric.
-            videoViewHolder.duration.setText(FileUtils.formatDuration(Long.parseLong(mySongDetail.getDuration())));
+            try {
+                videoViewHolder.duration.setText(FileUtils.formatDuration(Long.parseLong(mySongDetail.getDuration())));
+            } catch (NumberFormatException e) {
+                videoViewHolder.duration.setText("");
+            }
             Glide.with(activity).load(mySongDetail.getPath()).into(videoViewHolder.thumbnail);
             // A new listener per bind carries this row's position to the menu.
             videoViewHolder.overflow.setOnClickListener(new VideoMenuClickListener(this, position, videoViewHolder));

@@ -66,7 +66,9 @@ public class BackgroundAdapter extends ViewHolderAdapter implements View.OnClick
         // index holds the array value, not the row position.
         viewHolder.index = backgrounds[position];
 
-        Glide.with(context).asBitmap().load(viewHolder.index).into(new BackgroundImageTarget(viewHolder));
+        // The row's earlier load is cancelled, so it cannot finish over this item's image.
+        Glide.with(context).clear(viewHolder.target);
+        viewHolder.target = Glide.with(context).asBitmap().load(viewHolder.index).into(new BackgroundImageTarget(viewHolder));
     }
 
     @Override
@@ -90,6 +92,7 @@ public class BackgroundAdapter extends ViewHolderAdapter implements View.OnClick
     public static class BackgroundViewHolder extends RecyclerView.ViewHolder {
         public int index;
         public ImageView image;
+        public BackgroundImageTarget target;
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);

@@ -7,8 +7,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Shows the loaded bitmap in a BackgroundViewHolder's image. f is left empty, so nothing changes
- * there.
+ * Shows the loaded bitmap in a BackgroundViewHolder's image, and takes it away when the load is
+ * cleared.
  */
 public class BackgroundImageTarget extends CustomTarget<Bitmap> {
         public final BackgroundAdapter.BackgroundViewHolder holder;
@@ -19,6 +19,8 @@ public class BackgroundImageTarget extends CustomTarget<Bitmap> {
 
         @Override
         public void onLoadCleared(Drawable drawable) {
+            // A cleared load's bitmap goes back to Glide's pool, so the row stops showing it.
+            holder.image.setImageDrawable(drawable);
         }
 
         @Override

@@ -75,7 +75,9 @@ public class FilterAdapter extends ViewHolderAdapter implements View.OnClickList
         // index holds the array value, not the row position.
         viewHolder.index = filters[position];
 
-        Glide.with(context).asBitmap().load((viewHolder.index)).into(new FilterImageTarget(viewHolder));
+        // The row's earlier load is cancelled, so it cannot finish over this item's image.
+        Glide.with(context).clear(viewHolder.target);
+        viewHolder.target = Glide.with(context).asBitmap().load((viewHolder.index)).into(new FilterImageTarget(viewHolder));
     }
 
     @Override
@@ -99,6 +101,7 @@ public class FilterAdapter extends ViewHolderAdapter implements View.OnClickList
         public int index;
         public CircleImageView image;
         public CircleImageView alphaImage;
+        public FilterImageTarget target;
 
         public FilterViewHolder(View itemView) {
             super(itemView);

@@ -18,6 +18,8 @@ public class FilterImageTarget extends CustomTarget<Bitmap> {
 
         @Override
         public void onLoadCleared(Drawable drawable) {
+            // A cleared load's bitmap goes back to Glide's pool, so the row stops showing it.
+            holder.alphaImage.setImageDrawable(drawable);
         }
 
         @Override

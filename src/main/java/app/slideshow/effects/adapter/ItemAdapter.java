@@ -71,7 +71,9 @@ public class ItemAdapter extends ViewHolderAdapter implements View.OnClickListen
         final ItemViewHolder ItemHolder = (ItemViewHolder) holder;
         ItemHolder.index = items[position];
 
-        Glide
+        // The row's earlier load is cancelled, so it cannot finish over this item's image.
+        Glide.with(context).clear(ItemHolder.target);
+        ItemHolder.target = Glide
                 .with(context)
                 .asBitmap()
                 .load(ItemHolder.index)
@@ -121,6 +123,7 @@ public class ItemAdapter extends ViewHolderAdapter implements View.OnClickListen
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public int index;
         public ImageView image;
+        public ItemImageTarget target;
 
         public ItemViewHolder(View itemView) {
             super(itemView);

@@ -7,7 +7,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Shows the loaded bitmap in an ItemViewHolder's image. f does nothing.
+ * Shows the loaded bitmap in an ItemViewHolder's image, and takes it away when the load is
+ * cleared.
  */
 public class ItemImageTarget extends CustomTarget<Bitmap> {
         public final ItemAdapter.ItemViewHolder holder;
@@ -18,6 +19,8 @@ public class ItemImageTarget extends CustomTarget<Bitmap> {
 
         @Override
         public void onLoadCleared(Drawable drawable) {
+            // A cleared load's bitmap goes back to Glide's pool, so the row stops showing it.
+            holder.image.setImageDrawable(drawable);
         }
 
         @Override

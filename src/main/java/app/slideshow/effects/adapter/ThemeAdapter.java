@@ -76,15 +76,20 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final ThemeViewHolder ThemeHolder = (ThemeViewHolder) holder;
 
 
-        // A new target is made on every bind. It casts the resource to Bitmap, so any other type
+        // A new target is made on every bind, and the row's earlier one is cancelled, so a late
+        // load cannot show another theme. It casts the resource to Bitmap, so any other type
         // throws.
-        Glide
+        Glide.with(activity).clear(ThemeHolder.target);
+        ThemeHolder.target = Glide
                 .with(activity)
                 .asBitmap()
                 .load(themes[position])
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
+                        // A cleared load's bitmap goes back to Glide's pool, so the row stops
+                        // showing it.
+                        ThemeHolder.image.setImageDrawable(drawable);
                     }
 
                     @Override
@@ -136,6 +141,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public static class ThemeViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
+        public CustomTarget<Bitmap> target;
 
         public ThemeViewHolder(View itemView) {
             super(itemView);

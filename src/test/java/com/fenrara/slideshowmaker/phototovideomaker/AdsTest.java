@@ -83,6 +83,18 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void aConfigThatNamesNoProviderShowsNoAdsAndTheScreensOpen() throws Exception {
+        Device.setUp(Device.config("add_status", null));
+        MainActivity home = home();
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.linearAds)).getChildCount());
+        home.onBackPressed();
+        assertEquals(0, ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.linearAdsBanner)).getChildCount());
+        home.findViewById(R.id.linearMakeVideo).performClick();
+        Device.idle();
+        assertEquals(0, ((LinearLayout) Device.follow(home, GalleryActivity.class).findViewById(R.id.linearAds)).getChildCount());
+    }
+
+    @Test
     public void theEditorsInterstitialOpensTheDurationScreen() throws Exception {
         File photo = Device.addPhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), "a.jpg", "red");
         MainActivity home = home();

@@ -23,6 +23,7 @@ import com.fenrara.slideshowmaker.phototovideomaker.ui.EditorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +48,11 @@ public class GalleryTest extends AppTestBase {
         red = Device.addPhoto(new File(pictures, "Holiday"), "h0.jpg", "red");
         blue = Device.addPhoto(new File(pictures, "Holiday"), "h1.jpg", "blue");
         green = Device.addPhoto(new File(pictures, "Family"), "f0.jpg", "green");
+        return toGallery();
+    }
+
+    /** Home, Make Video. */
+    private static GalleryActivity toGallery() throws Exception {
         MainActivity home = startHome();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.linearMakeVideo).performClick();
@@ -125,6 +131,15 @@ public class GalleryTest extends AppTestBase {
         assertEquals(Arrays.asList(blue.getPath(), red.getPath(), green.getPath()), editorPaths(gallery));
         assertFalse("the frames folder is emptied", frame.exists());
         assertFalse("the work folder is emptied", temp.exists());
+    }
+
+    @Test
+    public void withoutAMediaStoreTheGalleryOpensEmpty() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        GalleryActivity gallery = toGallery();
+        assertEquals(0, gallery.photoGrid.getChildCount());
+        gallery.findViewById(R.id.button_footer_count).performClick();
+        assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

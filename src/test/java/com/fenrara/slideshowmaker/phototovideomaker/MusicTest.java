@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +76,11 @@ public class MusicTest extends AppTestBase {
             View row = picker.songList.getChildAt(i);
             assertEquals(rows[i][0], text(row, R.id.inflate_allsong_textsongname));
             assertEquals(rows[i][1], text(row, R.id.inflate_allsong_textsongArtisName_duration));
+        }
+        try (Cursor alpha = picker.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.ALBUM_ID}, "title = ?", new String[]{"Alpha"}, null)) {
+            assertTrue(alpha.moveToFirst());
+            assertEquals("the song's album", alpha.getInt(0), picker.songs.get(0).getAlbum_id());
         }
 
         picker.songList.getChildAt(0).performClick();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.common.util.FileUtils;
@@ -139,6 +140,10 @@ public class StudioTest extends AppTestBase {
         Device.idle();
         assertTrue(preview.videoView.isPlaying());
         assertTrue(preview.videoView.getCurrentPosition() >= position);
+        preview.videoView.pause();
+        screen.pause().resume();
+        Device.idle();
+        assertFalse("the user's pause holds", preview.videoView.isPlaying());
         preview.findViewById(R.id.imageBack).performClick();
         assertNull("the player is released", preview.videoView.mediaPlayer);
         assertTrue(preview.isFinishing());
@@ -183,6 +188,22 @@ public class StudioTest extends AppTestBase {
         StudioActivity empty = openStudio(home);
         assertEquals("No video found", text(empty.getWindow().getDecorView(), R.id.textNotFound));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.textNotFound).getVisibility());
+    }
+
+    @Test
+    public void aVideoWhoseLengthCannotBeReadShowsNoneInAReusedRowAndItsMenuStillDeletesIt() throws Exception {
+        saveVideo("party.mp4", 1, 1);
+        File cut = new File(FileUtils.getOutputDirectory(), "cut.mp4");
+        Files.write(cut.toPath(), new byte[16]);
+        assertTrue(cut.setLastModified(System.currentTimeMillis() - 600000L));
+        StudioActivity studio = openStudio(home());
+
+        chooseDelete(studio, 0).findViewById(R.id.txt_yes).performClick();
+        settle();
+        assertEquals("cut", text(row(studio, 0), R.id.title));
+        assertEquals("", text(row(studio, 0), R.id.count));
+        chooseDelete(studio, 0).findViewById(R.id.txt_yes).performClick();
+        assertFalse(cut.exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenrara.slideshowmaker.phototovideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import app.common.util.FileUtils;
@@ -104,6 +109,16 @@ public class VideoMakerTest extends AppTestBase {
 
         Device.idleUntil(() -> maker.audioVideoTmpPath != null && plays(maker, maker.audioVideoTmpPath), 20000);
         assertEquals("the bundled tone is its music", "video,720,720\naudio", streams(maker.audioVideoTmpPath));
+        // the app leaves and comes back while the video plays; then the user pauses it, and it stays paused through the next return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(maker);
+        instrumentation.callActivityOnResume(maker);
+        assertTrue(maker.videoView.isPlaying());
+        maker.videoView.pause();
+        instrumentation.callActivityOnPause(maker);
+        instrumentation.callActivityOnResume(maker);
+        assertFalse(maker.videoView.isPlaying());
         save(maker, "My trip");
         File saved = preview(maker);
         assertEquals(new File(FileUtils.getOutputDirectory(), "Mytrip.mp4"), saved);
@@ -127,6 +142,10 @@ public class VideoMakerTest extends AppTestBase {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof MaterialDialog && again != typed && again.isShowing());
         Device.idle();
+        assertNull(shadowOf(maker).getNextStartedActivity());
+
+        save(maker, "no/such");
+        Device.idleUntil(() -> "The video could not be saved".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(shadowOf(maker).getNextStartedActivity());
 
         maker.onBackPressed();
@@ -162,6 +181,7 @@ public class VideoMakerTest extends AppTestBase {
         Device.idleUntil(() -> ShadowLog.getLogsForTag("FFMPEG").stream().anyMatch(log -> log.msg.startsWith("FAILED")), 20000);
         Device.idle();
         assertNull(shadowOf(maker).getNextStartedActivity());
+        assertEquals("The video could not be made", ShadowToast.getTextOfLatestToast());
 
         save(maker, "framed");
         File saved = preview(maker);
@@ -188,7 +208,7 @@ public class VideoMakerTest extends AppTestBase {
 
     @Test
     public void aShorterSongIsRepeatedThenMuxedAndPlaysAndDeleteMusicReturnsToTheSilentVideo() throws Exception {
-        Device.addSong(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tune", "Band", 1);
+        Device.addSong(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tune's", "Band", 1);
         SelectAudioActivity maker = openMaker(startHome(), 2, "1.0");
 
         MusicActivity picker = MusicTest.addMusic(maker, 1).get();
@@ -200,10 +220,10 @@ public class VideoMakerTest extends AppTestBase {
         Device.idleUntil(() -> maker.videoView.mediaPlayer != withTone && plays(maker, maker.audioVideoTmpPath), 20000);
         List<String> list = Files.readAllLines(new File(FileUtils.getWorkDirectory(), "in.txt").toPath());
         assertEquals("the 1 s song twice for the 2 s slideshow", 2, list.size());
-        assertTrue(list.get(0).matches("file '.*/Tune.mp3'"));
+        assertTrue(list.get(0), list.get(0).matches("file '.*/Tune'\\\\''s.mp3'"));
         assertEquals("video,720,720\naudio", streams(maker.audioVideoTmpPath));
         assertEquals(Device.durationMs(maker.slideVideoPath), Device.durationMs(maker.audioVideoTmpPath), 100);
-        assertEquals("Tune", maker.songNameText.getText().toString());
+        assertEquals("Tune's", maker.songNameText.getText().toString());
 
         save(maker, "scored");
         File saved = preview(maker);

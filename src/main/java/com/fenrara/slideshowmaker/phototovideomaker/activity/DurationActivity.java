@@ -54,14 +54,14 @@ public class DurationActivity extends AppCompatActivity {
         // call.
         if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
             // Any type other than "admob" or "facebook" leaves adsLayout empty.
-            if(Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
+            if("admob".equals(Constant.adsModel.getDataModel().getAdd_status())){
                 //admob
                 try{
                     loadAdmobBanner();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if(Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
+            } else if("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())){
                 //facebook
                 try{
                     if (Constant.isNetworkAvailable(this)) {

@@ -234,7 +234,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
      */
     public void showInterstitialThenStart(final Intent intent) {
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+            if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                 if (admobInterstitial != null && admobInterstitial.a()) {
                     admobInterstitial.f();
                     admobInterstitial.c(new g.e.b.d.a.c() {
@@ -248,7 +248,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                     });
                     return;
                 }
-            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+            } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                 // The Facebook path shows the ad and returns. This method does not start the
                 // intent afterwards.
                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
@@ -302,14 +302,14 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
 
         adsLayout = findViewById(R.id.linearAds);
         if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
-            if(Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
+            if("admob".equals(Constant.adsModel.getDataModel().getAdd_status())){
                 //admob
                 try{
                     loadAdmobBanner();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if(Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
+            } else if("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())){
                 //facebook
                 try{
                     if (Constant.isNetworkAvailable(this)) {
@@ -351,7 +351,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
         // off, so that turn is consumed.
         if(Constant.adCounter == 1){
             if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
-                if(Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
+                if("admob".equals(Constant.adsModel.getDataModel().getAdd_status())){
                     try{
                         admobInterstitial = new l_2(this);
                         admobInterstitial.d(Constant.adsModel.getDataModel().getAdmob_full_screen());
@@ -361,7 +361,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                } else if(Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
+                } else if("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())){
                     //facebook
                     try{
                         fbInterstitialAd = new InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());

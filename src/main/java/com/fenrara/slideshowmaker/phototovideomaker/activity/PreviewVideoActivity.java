@@ -165,13 +165,13 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
         // Banners appear only when online and the ad config is loaded and enabled. A type other
         // than "admob" or "facebook" shows no banner.
         if (Constant.isNetworkAvailable(PreviewVideoActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+            if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                 try {
                     loadAdmobBanner();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
+            } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())){
                 try {
                     if (Constant.isNetworkAvailable(PreviewVideoActivity.this)) {
                         facebookBanner = new AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);
@@ -292,10 +292,12 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // A zero position means nothing was saved, so playback is not restarted.
+        // A zero position means nothing was saved, so playback is not restarted. It is cleared
+        // once restored, so a later pause by the user holds.
         if (videoView != null && videoPosition > 0) {
             videoView.seekTo(videoPosition);
             videoView.start();
+            videoPosition = 0;
         }
         if (admobBanner != null) {
             admobBanner.d();

@@ -156,13 +156,16 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * The requestCode decides the next step on success. 110 means the song concat finished, so it
      * muxes. 111 means the slide video was built, so it plays it and muxes the tone into it. 112
      * means the mux finished, so it plays the temporary file. 113 means the overlay finished, so it
-     * cleans up and opens the preview. A failure or a thrown exception is only logged.
+     * opens the preview. A failure is logged, dismisses the progress dialog and tells the user; a
+     * thrown exception is only logged.
      */
     public final void runFfmpeg(String[] commands, int requestCode) {
         try {
             ffmpeg.execute(commands, new FfmpegCallback() {
                 public void onFailure() {
                     Log.e("FFMPEG", "FAILED with output : ");
+                    progressDialog2.dismiss();
+                    Toast.makeText(SelectAudioActivity.this, "The video could not be made", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onSuccess() {
@@ -176,12 +179,6 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                         videoView.setVideoPath(audioVideoTmpPath);
                     } else if (requestCode == 113) {
                         progressDialog2.dismiss();
-                        // The muxed temporary file was only an input to the overlay. Once the
-                        // final file exists it is deleted.
-                        File file = new File(FileUtils.getWorkDirectory() + "/.audio_video_tmp.mp4");
-                        if (file.exists()) {
-                            file.delete();
-                        }
                         lastVideoPath = outputPath;
                         MediaScannerConnection.scanFile(SelectAudioActivity.this, new String[]{lastVideoPath}, null, new MediaScanListener(SelectAudioActivity.this));
                         Intent intent2 = new Intent(SelectAudioActivity.this, PreviewVideoActivity.class);
@@ -315,7 +312,8 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                     try {
                         printWriter = new PrintWriter(FileUtils.getWorkDirectory() + "/in.txt");
                         for (int size = 0; size < arrayList.size(); size++) {
-                            printWriter.write("file '" + arrayList.get(size) + "'");
+                            // A quote in the path is written as '\'' so the list stays valid.
+                            printWriter.write("file '" + arrayList.get(size).replace("'", "'\\''") + "'");
                             printWriter.println();
                         }
                         printWriter.flush();
@@ -505,8 +503,8 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
             // The bundled tone is copied in 1 KB chunks until read returns no bytes. musicPath is
             // only set when the copy completes without an IOException.
             String str = FileUtils.getMusicDirectory() + "/" + ".music.mp3";
-            InputStream openRawResource = getResources().openRawResource(com.fenrara.slideshowmaker.phototovideomaker.R.raw.tone);
             FileOutputStream fileOutputStream = new FileOutputStream(str);
+            InputStream openRawResource = getResources().openRawResource(com.fenrara.slideshowmaker.phototovideomaker.R.raw.tone);
             byte[] buffer = new byte[1024];
             try {
                 while (true) {
@@ -668,6 +666,12 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         if (this.videoView != null) {
             this.videoView.release(true);
         }
+        // The muxed temporary file is what the player shows and what a later save overlays, so it
+        // is deleted only when this screen goes.
+        File file = new File(FileUtils.getWorkDirectory() + "/.audio_video_tmp.mp4");
+        if (file.exists()) {
+            file.delete();
+        }
         if (this.adMobBanner != null) {
             this.adMobBanner.a();
         }
@@ -696,9 +700,11 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         // savedPosition is only written in onPause, so 0 means there is no position to restore.
+        // It is cleared once restored, so a later pause by the user holds.
         if (videoView != null && savedPosition > 0) {
             videoView.seekTo(savedPosition);
             videoView.start();
+            savedPosition = 0;
         }
         if (adMobBanner != null) {
             adMobBanner.d();

@@ -110,13 +110,13 @@ public class StudioActivity extends NativeAdActivity {
         adsContainer = findViewById(R.id.linearAds);
 
         if (Constant.isNetworkAvailable(StudioActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+            if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                 try {
                     loadAdmobBanner();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")){
+            } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())){
                 try {
                     if (Constant.isNetworkAvailable(StudioActivity.this)) {
                         facebookBanner = new AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);
@@ -219,7 +219,7 @@ public class StudioActivity extends NativeAdActivity {
         // every second resume.
         if (Constant.adCounter == 1) {
             if (Constant.isNetworkAvailable(StudioActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                     try {
                         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
                         admobInterstitial.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_full_screen());
@@ -229,7 +229,7 @@ public class StudioActivity extends NativeAdActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+                } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                     try {
                         facebookInterstitial = new InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());
                         InterstitialAdListener interstitialListener = new StudioInterstitialListener(StudioActivity.this);

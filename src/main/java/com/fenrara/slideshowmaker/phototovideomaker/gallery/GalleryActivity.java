@@ -87,13 +87,13 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
         // Banners load only with a network and an enabled ads model, and admob or facebook picks
         // the provider.
         if (Constant.isNetworkAvailable(GalleryActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
-            if (Constant.adsModel.getDataModel().getAdd_status().equalsIgnoreCase("admob")) {
+            if ("admob".equalsIgnoreCase(Constant.adsModel.getDataModel().getAdd_status())) {
                 try {
                     loadAdmobBanner();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (Constant.adsModel.getDataModel().getAdd_status().equalsIgnoreCase("facebook")) {
+            } else if ("facebook".equalsIgnoreCase(Constant.adsModel.getDataModel().getAdd_status())) {
                 try {
                     if (Constant.isNetworkAvailable(GalleryActivity.this)) {
                         facebookAdView = new AdView(GalleryActivity.this, Constant.adsModel.getDataModel().getFb_add_banner(), AdSize.BANNER_HEIGHT_50);
@@ -171,7 +171,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
         }
         photoGrid = (GridView) findViewById(R.id.gridView);
         int columnWidth = (AppStartupHelper.screenWidth - ((int) Math.ceil(1 * getResources().getDisplayMetrics().density)) * 4) / 3;
-        if (albums.get(albums.size() - 1).items.size() > 0) {
+        // Without a cursor there is no overview entry, and the grid stays empty.
+        if (!albums.isEmpty() && albums.get(albums.size() - 1).items.size() > 0) {
             adapter = new GalleryAdapter(this, albums.get(albums.size() - 1).items);
             photoGrid.setAdapter(adapter);
         }

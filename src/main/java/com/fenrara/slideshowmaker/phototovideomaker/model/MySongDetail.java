@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * One audio track row. The fields are public and mutable, and the constructor is the only place
@@ -119,9 +119,9 @@ public class MySongDetail {
     }
 
     /**
-     * Loads the album art through the media store's per-track albumart URI, built from id. Returns
-     * null when the provider gives no descriptor or throws FileNotFoundException, which covers
-     * tracks without art.
+     * Loads the album art through the media store's per-track albumart URI, built from id, and
+     * closes the descriptor. Returns null when the provider gives no descriptor or throws
+     * FileNotFoundException, which covers tracks without art.
      */
     public Bitmap getCover(Context context) {
         Bitmap image = null;
@@ -131,8 +131,9 @@ public class MySongDetail {
             ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(Uri.parse("content://media/external/audio/media/" + getId() + "/albumart"), "r");
             if (fd != null) {
                 image = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
+                fd.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return image;
@@ -149,8 +150,9 @@ public class MySongDetail {
             ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(Uri.parse("content://media/external/audio/media/" + getId() + "/albumart"), "r");
             if (fd != null) {
                 image = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
+                fd.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return image;

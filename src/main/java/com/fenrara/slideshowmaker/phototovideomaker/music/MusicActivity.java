@@ -79,13 +79,13 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
         if (Constant.isNetworkAvailable(this)) {
             if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
                 // Banner type comes from add_status. Only "admob" and "facebook" create a banner.
-                if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                     try {
                         showAdmobBanner();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+                } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                     try {
                         if (Constant.isNetworkAvailable(this)) {
                             facebookBanner = new com.facebook.ads.AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);

@@ -135,6 +135,7 @@ public class PlayPauseView extends FrameLayout {
         // Index 0 of the styled array; when the attribute is absent, the field's initial true is
         // kept.
         showCircle = attributes.getBoolean(0, showCircle);
+        attributes.recycle();
     }
 
     private int getColor() {

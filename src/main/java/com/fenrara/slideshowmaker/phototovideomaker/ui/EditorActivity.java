@@ -522,13 +522,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         adsContainer = (LinearLayout) findViewById(R.id.linearAds);
         if (Constant.isNetworkAvailable(this)) {
             if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                     try {
                         setupBannerAd();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+                } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                     try {
                         if (Constant.isNetworkAvailable(this)) {
                             facebookBanner = new com.facebook.ads.AdView(this, Constant.adsModel.getDataModel().getFb_add_banner(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -548,13 +548,13 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         if (Constant.adCounter == 1){
             if (Constant.isNetworkAvailable(this)) {
                 if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
-                    if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                    if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                         try {
                             loadInterstitialAd();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+                    } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                         try {
                             facebookInterstitial = new com.facebook.ads.InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());
                             com.facebook.ads.InterstitialAdListener interstitialAdListener = new EditorInterstitialListener(this);

@@ -50,19 +50,20 @@ public class Constant {
             WebView wv = new WebView(context);
             wv.loadUrl(adsModel.getDataModel().getPrivacy_policy_link());
             wv.setWebViewClient(new WebViewClient() {
-                // Both overloads keep link navigation inside this WebView. The String version
-                // covers platforms before API 24.
+                // Both overloads keep link navigation inside this WebView: each loads the link
+                // itself and returns true, so the WebView does not load it again. The String
+                // version covers platforms before API 24.
                 @Override
                 @TargetApi(24)
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     view.loadUrl(request.getUrl().toString());
-                    return false;
+                    return true;
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
             builder.setView(wv);

@@ -114,10 +114,8 @@ public class StickerView extends AppCompatImageView {
         super.onDetachedFromWindow();
         AnimationDrawable animationDrawable2 = this.animationDrawable;
         if (animationDrawable2 != null) {
+            // The reference is kept, so reattaching restarts the animation.
             animationDrawable2.stop();
-            // The reference is dropped, so reattaching restarts nothing until a new image resource
-            // is set.
-            this.animationDrawable = null;
         }
         this.attachedToWindow = false;
     }
@@ -130,6 +128,11 @@ public class StickerView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        // As in setImageResource, the old animation is stopped and the field follows the drawable.
+        if (this.animationDrawable != null && this.animationDrawable != drawable) {
+            this.animationDrawable.stop();
+        }
+        this.animationDrawable = drawable instanceof AnimationDrawable ? (AnimationDrawable) drawable : null;
     }
 
 }
