@@ -37,7 +37,7 @@ import app.common.util.FileUtils;
 import start.Device;
 
 /**
- * Job 10 with add_status "facebook": every screen's banner, the interstitial on every second
+ * Ads with add_status "facebook": every screen's banner, the interstitial on every second
  * visit, whose dismiss handlers open the next screen, and the native ad in the exit dialogs.
  */
 public class AdsTest extends AppTestBase {

@@ -34,7 +34,7 @@ import app.common.util.FileUtils;
 import app.photo.video.maker.editor.sticker.StickerView;
 import start.Device;
 
-/** Job 4: each photo from the gallery is edited and saved as a frame, then the duration screen. */
+/** Each photo from the gallery is edited and saved as a frame, then the duration screen. */
 public class EditorTest extends AppTestBase {
 
     /** Home, Make Video, the gallery's one album, three photos, Done. */

@@ -35,7 +35,7 @@ import app.common.util.FileUtils;
 import app.gallery.GalleryAdapter;
 import start.Device;
 
-/** Job 3: albums from the media store, an album's photos, picking into the footer, Done. */
+/** Albums from the media store, an album's photos, picking into the footer, Done. */
 public class GalleryTest extends AppTestBase {
 
     private File red;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Device;
 
-/** Job 2: the home screen's tiles, the privacy policy, the install referrer and the exit dialog. */
+/** The home screen's tiles, the privacy policy, the install referrer and the exit dialog. */
 public class HomeTest extends AppTestBase {
 
     private static void click(MainActivity home, int id) {

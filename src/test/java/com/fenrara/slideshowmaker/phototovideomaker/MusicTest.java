@@ -31,7 +31,7 @@ import app.music.MusicPlayer;
 import app.music.PlaybackState;
 import start.Device;
 
-/** Job 7: the music picker, opened by the video maker's Add music, whose song the maker muxes. */
+/** The music picker, opened by the video maker's Add music, whose song the maker muxes. */
 public class MusicTest extends AppTestBase {
 
     private static void addSong(String title, String artist, int seconds) throws Exception {

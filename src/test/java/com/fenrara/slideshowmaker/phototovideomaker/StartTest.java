@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Device;
 
-/** Job 1: the splash fetches the ad config and opens the home screen or asks for an update. */
+/** The splash fetches the ad config and opens the home screen or asks for an update. */
 public class StartTest extends AppTestBase {
 
     private static AlertDialog updateDialog() {

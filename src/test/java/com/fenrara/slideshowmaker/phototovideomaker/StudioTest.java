@@ -42,7 +42,7 @@ import java.time.Duration;
 import app.common.util.FileUtils;
 import start.Device;
 
-/** Jobs 9 and 8: the studio of saved videos, and the preview that plays and shares one. */
+/** The studio of saved videos, and the preview that plays and shares one. */
 public class StudioTest extends AppTestBase {
 
     /** A saved video of that many seconds, last changed that many minutes ago. */

@@ -42,7 +42,7 @@ import java.util.List;
 import app.common.util.FileUtils;
 import start.Device;
 
-/** Jobs 5 and 6: the duration screen, then the video maker building the slide video with ffmpeg. */
+/** The duration screen, then the video maker building the slide video with ffmpeg. */
 public class VideoMakerTest extends AppTestBase {
 
     /** The duration screen as the editor's last Save opens it, after the editor left frames .0.jpg ... */
