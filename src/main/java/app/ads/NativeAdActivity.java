@@ -31,6 +31,8 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -73,7 +75,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         // The shared AdMob ad is destroyed when this activity goes, and the Constant field is
         // cleared, so the next screen loads a new one. A RemoteException from the remote call is
         // logged and not rethrown.
-        g.e.b.d.a.b0.b nativeAd = Constant.interstitialAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = Constant.interstitialAd;
         if (nativeAd != null) {
             fe nativeAdImpl = (fe) nativeAd;
             try {
@@ -150,23 +152,23 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
                     // The loader is built for ad_id on this activity. A RemoteException in any of
                     // the builder calls below is only logged, and the remaining steps still run.
                     ul2 loaderBuilder = (ul2) new bl2(clientFactory, this, ad_id, loaderDependency).b(this, false);
-                    g.e.b.d.a.b0.b.c nativeAdLoadedListener = new g.e.b.d.a.b0.b.c() {};
+                    com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {};
                     try {
                         loaderBuilder.l5(new he(nativeAdLoadedListener));
                     } catch (RemoteException e) {
                         g.e.b.d.c.k_2.w2("Failed to add google native ad listener", e);
                     }
 
-                    // n only logs, so a failed load is not retried. j starts a fresh load, which
-                    // replaces the ad on the next cycle.
-                    g.e.b.d.a.c adListener = new g.e.b.d.a.c() {
+                    // onAdFailedToLoad only logs, so a failed load is not retried. onAdClicked
+                    // starts a fresh load, which replaces the ad on the next cycle.
+                    AdListener adListener = new AdListener() {
                         @Override
-                        public void n(g.e.b.d.a.m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
                         }
 
                         @Override
-                        public void j() {
+                        public void onAdClicked() {
                             loadNativeAd();
                         }
                     };
@@ -239,7 +241,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
      * All asset views are registered before any is filled, and setNativeAd comes last, so the ad
      * is attached to views that already hold its content.
      */
-    public void populateAdView(g.e.b.d.a.b0.b nativeAd1, NativeAdView nativeAdView) {
+    public void populateAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView nativeAdView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
@@ -251,7 +253,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
         TextView headlineView = (TextView) nativeAdView.getHeadlineView();
         // Every field is read through the ad's remote interface; a failed call counts as a missing field.
-        fe nativeAdImpl = (fe) nativeAd1;
+        fe nativeAdImpl = (fe) nativeAd;
         String advertiser = null;
         String headline;
         try {
@@ -370,12 +372,12 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             }
             storeView.setText(storeText);
         }
-        // a() is read once to test for null and again to get the value. The rating is set before
+        // The rating is read once to test for null and again to get the value, and set before
         // the view becomes visible.
-        if (nativeAd1.a() == null) {
+        if (nativeAd.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd1.a().floatValue());
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(0);
         }
         String advertiserName;
@@ -400,7 +402,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             nativeAdView.getAdvertiserView().setVisibility(0);
         }
 
-        nativeAdView.setNativeAd(nativeAd1);
+        nativeAdView.setNativeAd(nativeAd);
     }
 
     @Override

@@ -4,11 +4,12 @@ import android.content.Intent;
 
 import com.fenrara.slideshowmaker.phototovideomaker.activity.PreviewVideoActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.activity.SelectAudioActivity;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Opens PreviewVideoActivity for videoPath when e() runs; x() does nothing.
+ * Opens PreviewVideoActivity for videoPath when the ad closes.
  */
-public class PreviewVideoAction extends g.e.b.d.a.c {
+public class PreviewVideoAction extends AdListener {
     public final SelectAudioActivity activity;
     public final String videoPath;
 
@@ -18,15 +19,11 @@ public class PreviewVideoAction extends g.e.b.d.a.c {
     }
 
     @Override
-    public void e() {
+    public void onAdClosed() {
         Intent intent = new Intent(this.activity, PreviewVideoActivity.class);
         // The preview screen reads the path from "extra.video.entity", the same key the studio
         // screens use.
         intent.putExtra("extra.video.entity", this.videoPath);
         this.activity.startActivity(intent);
-    }
-
-    @Override
-    public void x() {
     }
 }

@@ -4,12 +4,13 @@ import android.content.Intent;
 
 import com.fenrara.slideshowmaker.phototovideomaker.activity.PreviewVideoActivity;
 import com.fenrara.slideshowmaker.phototovideomaker.activity.StudioActivity;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Opens the preview for the songList entry at position when e() runs. The position is fixed at
+ * Opens the preview for the songList entry at position when the ad closes. The position is fixed at
  * creation, so the list must not change before then.
  */
-public class VideoPreviewAction extends g.e.b.d.a.c {
+public class VideoPreviewAction extends AdListener {
     public final StudioActivity activity;
     public final int position;
 
@@ -19,13 +20,9 @@ public class VideoPreviewAction extends g.e.b.d.a.c {
     }
 
     @Override
-    public void e() {
+    public void onAdClosed() {
         Intent intent = new Intent(this.activity, PreviewVideoActivity.class);
         intent.putExtra("extra.video.entity", this.activity.songList.get(this.position).getPath());
         this.activity.startActivity(intent);
-    }
-
-    @Override
-    public void x() {
     }
 }

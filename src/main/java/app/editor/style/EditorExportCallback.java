@@ -94,8 +94,8 @@ public class EditorExportCallback implements TaskCallback {
             // Every other path opens DurationActivity directly.
             if (Constant.isNetworkAvailable(editor) && (Constant.adsModel != null) && Constant.adsModel.isStatus()) {
                 if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
-                    if (editor.admobInterstitial != null && editor.admobInterstitial.a()) {
-                        editor.admobInterstitial.f();
+                    if (editor.admobInterstitial != null && editor.admobInterstitial.isLoaded()) {
+                        editor.admobInterstitial.show();
                         // Returns without starting DurationActivity, so navigation has to come
                         // from the ad's own listener.
                         return;

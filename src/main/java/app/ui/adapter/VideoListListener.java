@@ -14,7 +14,6 @@ import com.facebook.ads.InterstitialAd;
 import app.ads.StudioClickTarget;
 import app.common.ads.util.AdsChecks;
 import app.ads.VideoPreviewAction;
-import g.e.b.d.a.l_2;
 
 /**
  * Wires row clicks in the studio video list. A click opens the preview, either directly or after
@@ -55,11 +54,11 @@ public class VideoListListener {
                         // If the admob ad is ready it is shown and the direct preview is skipped.
                         // VideoPreviewAction carries the position for opening it.
                         if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
-                            l_2 interstitialAdmob = outerThis.admobInterstitial;
-                            if (interstitialAdmob != null && interstitialAdmob.a()) {
+                            com.google.android.gms.ads.InterstitialAd interstitialAdmob = outerThis.admobInterstitial;
+                            if (interstitialAdmob != null && interstitialAdmob.isLoaded()) {
                                 showlocal = false;
-                                outerThis.admobInterstitial.f();
-                                outerThis.admobInterstitial.c(new VideoPreviewAction(outerThis, position));
+                                outerThis.admobInterstitial.show();
+                                outerThis.admobInterstitial.setAdListener(new VideoPreviewAction(outerThis, position));
                             }
                         } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
                             InterstitialAd interstitialAd = outerThis.facebookInterstitial;

@@ -2,15 +2,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import g.e.b.d.a.f_2;
+/** Stand-in for the Google Mobile Ads SDK's AdSize: a banner width in dp. */
+public class AdSize {
+    public final int width;
 
-/** Stand-in for the Google Mobile Ads SDK's ad size under its public name (shrunk name f_2). */
-public class AdSize extends f_2 {
     public AdSize(int width) {
-        super(width);
+        this.width = width;
     }
 
-    public static AdSize a(Context context, int width) {
+    /** The adaptive banner size for the given width in dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width);
     }
 }

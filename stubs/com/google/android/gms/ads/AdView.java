@@ -1,16 +1,39 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
-import g.e.b.d.a.h_2;
+/**
+ * Stand-in for the Google Mobile Ads SDK's banner AdView: a plain, empty view; loadAd records the
+ * request, destroy/pause/resume do nothing.
+ */
+public class AdView extends FrameLayout {
+    public AdSize adSize;
+    public String adUnitId;
+    public AdRequest request;
 
-/** Stand-in for the Google Mobile Ads SDK's banner view under its public name; the logic is h_2's. */
-public class AdView extends h_2 {
     public AdView(Context context) {
         super(context);
     }
 
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
     public void loadAd(AdRequest request) {
-        b(request);
+        this.request = request;
+    }
+
+    public void destroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
     }
 }

@@ -1,20 +1,53 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import g.e.b.d.a.l_2;
+/**
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd: loadAd loads on the next turn of the
+ * main looper; show() closes it on the next turn through the listener set by then (onAdClosed).
+ */
+public class InterstitialAd {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public String adUnitId;
+    public AdListener listener;
+    public boolean loaded;
 
-/** Stand-in for the Google Mobile Ads SDK's interstitial under its public name; the logic is l_2's. */
-public class InterstitialAd extends l_2 {
     public InterstitialAd(Context context) {
-        super(context);
     }
 
-    public void setAdUnitId(String adUnitId) {
-        d(adUnitId);
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public void loadAd(AdRequest request) {
-        b(request);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+            }
+        });
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Shows the ad, which closes at once. */
+    public void show() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = false;
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+            }
+        });
     }
 }

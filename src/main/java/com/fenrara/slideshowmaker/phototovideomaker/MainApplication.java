@@ -4,9 +4,9 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import androidx.multidex.MultiDexApplication;
 
-import g.e.b.d.a.o;
-import g.e.b.d.a.y.b;
-import g.e.b.d.a.y.c;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import g.f.r2;
 
 public class MainApplication extends MultiDexApplication {
@@ -15,9 +15,9 @@ public class MainApplication extends MultiDexApplication {
         super.onCreate();
         getApplicationContext();
 
-        o.p(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

@@ -60,7 +60,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Permission not granted!", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue("the first home screen loads an interstitial", home.admobInterstitial.a());
+        assertTrue("the first home screen loads an interstitial", home.admobInterstitial.isLoaded());
         home.findViewById(R.id.linearMakeVideo).performClick();
         assertNull("the ad shows first", next(home));
         Device.idle();

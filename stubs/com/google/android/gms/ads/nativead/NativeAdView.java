@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import g.e.b.d.a.b0.b;
-
 /** Stand-in for the Google Mobile Ads SDK's native ad view: a layout root that keeps its asset views and ad. */
 public class NativeAdView extends FrameLayout {
     public MediaView mediaView;
@@ -18,7 +16,7 @@ public class NativeAdView extends FrameLayout {
     public View starRatingView;
     public View storeView;
     public View advertiserView;
-    public b nativeAd;
+    public NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,7 +94,7 @@ public class NativeAdView extends FrameLayout {
         return advertiserView;
     }
 
-    public void setNativeAd(b nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

@@ -3,18 +3,18 @@ package g.e.b.d.f.a;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-import g.e.b.d.a.b0.b;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's native ad implementation (shrunk name fe): a is its
  * remote asset source, c its icon; nothing here creates one.
  */
-public class fe extends b {
+public class fe extends NativeAd {
     public Remote a;
     public Image c;
 
     @Override
-    public Double a() {
+    public Double getStarRating() {
         return null;
     }
 

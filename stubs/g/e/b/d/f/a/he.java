@@ -1,12 +1,12 @@
 package g.e.b.d.f.a;
 
-import g.e.b.d.a.b0.b;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /** Stand-in for the Google Mobile Ads SDK's native-ad-loaded listener wrapper (shrunk name he). */
 public class he {
-    public final b.c a;
+    public final NativeAd.OnNativeAdLoadedListener a;
 
-    public he(b.c listener) {
+    public he(NativeAd.OnNativeAdLoadedListener listener) {
         this.a = listener;
     }
 }

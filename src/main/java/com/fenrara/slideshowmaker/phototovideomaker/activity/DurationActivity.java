@@ -19,8 +19,7 @@ import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import g.e.b.d.a.e_2;
-import g.e.b.d.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 @SuppressWarnings("deprecation")
 public class DurationActivity extends AppCompatActivity {
@@ -35,7 +34,7 @@ public class DurationActivity extends AppCompatActivity {
     public ListView durationList;
 
     // Add banner
-    public g.e.b.d.a.h_2 admobBannerView;
+    public com.google.android.gms.ads.AdView admobBannerView;
     public AdView fbBannerAdView;
     public LinearLayout adsLayout;
 
@@ -95,7 +94,7 @@ public class DurationActivity extends AppCompatActivity {
     public void loadAdmobBanner(){
         if (Constant.isNetworkAvailable(this)) {
             // Add a banner ad to the layout
-            admobBannerView = new g.e.b.d.a.h_2(this);
+            admobBannerView = new com.google.android.gms.ads.AdView(this);
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -107,18 +106,18 @@ public class DurationActivity extends AppCompatActivity {
             // 1080 px at density 2.75 gives 392.7, and the cast truncates it to 392.
             int adWidth = (int) (widthPixels / density);
 
-            f_2 adSize = f_2.a(this, adWidth);
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             admobBannerView.setAdSize(adSize);
             admobBannerView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
 
             // Create an ad request.
-            e_2.a builder = new e_2.a();
-            e_2 adRequest = new e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
             // The view is attached before the request is made, so the banner loads inside the
             // layout.
             adsLayout.addView(admobBannerView);
             // Start loading the ad in the background.
-            admobBannerView.b(adRequest);
+            admobBannerView.loadAd(adRequest);
         }
     }
 
@@ -127,7 +126,7 @@ public class DurationActivity extends AppCompatActivity {
         // Either banner field stays null when no ad of that type was built, for example offline,
         // ads off, or the other network chosen.
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
         if (fbBannerAdView != null) {
             fbBannerAdView.destroy();
@@ -139,7 +138,7 @@ public class DurationActivity extends AppCompatActivity {
     public void onPause() {
         // This is null unless the AdMob path built a banner in onCreate.
         if (admobBannerView != null) {
-            admobBannerView.c();
+            admobBannerView.pause();
         }
         super.onPause();
     }
@@ -150,7 +149,7 @@ public class DurationActivity extends AppCompatActivity {
         super.onResume();
         // This runs after super.onResume, which mirrors the pause order.
         if (admobBannerView != null) {
-            admobBannerView.d();
+            admobBannerView.resume();
         }
     }
 }

@@ -37,11 +37,9 @@ import com.facebook.ads.InterstitialAdListener;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
-import g.e.b.d.a.e_2;
-import g.e.b.d.a.f_2;
-import g.e.b.d.a.h_2;
-import g.e.b.d.a.l_2;
-import g.e.b.d.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +61,14 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
     public Intent pendingIntent;
 
     //add banners
-    public h_2 admobBannerView;
+    public com.google.android.gms.ads.AdView admobBannerView;
     public AdView fbBannerAdView;
     public LinearLayout adsLayout;
 
     public InterstitialAd fbInterstitialAd;
 
     //AdMob admobInterstitial
-    public l_2 admobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     public InstallReferrerClient installReferrerClient;
 
@@ -101,7 +99,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
     public void loadAdmobBanner(){
         if (Constant.isNetworkAvailable(this)) {
             // Add a banner ad to the layout
-            admobBannerView = new h_2(this);
+            admobBannerView = new com.google.android.gms.ads.AdView(this);
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -113,16 +111,16 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
             // 411.4, which truncates to 411.
             int adWidth = (int) (widthPixels / density);
 
-            f_2 adSize = f_2.a(this, adWidth);
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             admobBannerView.setAdSize(adSize);
             admobBannerView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
 
             // Create an ad request.
-            e_2.a builder = new e_2.a();
-            e_2 adRequest = new e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
             adsLayout.addView(admobBannerView);
             // Start loading the ad in the background.
-            admobBannerView.b(adRequest);
+            admobBannerView.loadAd(adRequest);
         }
     }
 
@@ -235,15 +233,15 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
     public void showInterstitialThenStart(final Intent intent) {
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
-                if (admobInterstitial != null && admobInterstitial.a()) {
-                    admobInterstitial.f();
-                    admobInterstitial.c(new g.e.b.d.a.c() {
+                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
+                    admobInterstitial.setAdListener(new AdListener() {
                         @Override
-                        public void e() {
+                        public void onAdClosed() {
                             startActivity(intent);
                         }
                         @Override
-                        public void n(m_2 m) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                         }
                     });
                     return;
@@ -353,11 +351,11 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
             if(Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()){
                 if("admob".equals(Constant.adsModel.getDataModel().getAdd_status())){
                     try{
-                        admobInterstitial = new l_2(this);
-                        admobInterstitial.d(Constant.adsModel.getDataModel().getAdmob_full_screen());
-                        e_2.a admobBuilder = new e_2.a();
-                        e_2 admobAdRequest = new e_2(admobBuilder);
-                        admobInterstitial.b(admobAdRequest);
+                        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                        admobInterstitial.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_full_screen());
+                        AdRequest.Builder admobBuilder = new AdRequest.Builder();
+                        AdRequest admobAdRequest = admobBuilder.build();
+                        admobInterstitial.loadAd(admobAdRequest);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -411,7 +409,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
         // Banners are released before super.onDestroy. Both fields are null when no banner was
         // created.
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
         if (fbBannerAdView != null) {
             fbBannerAdView.destroy();
@@ -422,7 +420,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
     @Override
     public void onPause() {
         if (admobBannerView != null) {
-            admobBannerView.c();
+            admobBannerView.pause();
         }
         super.onPause();
     }
@@ -432,7 +430,7 @@ public class MainActivity extends NativeAdActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (admobBannerView != null) {
-            admobBannerView.d();
+            admobBannerView.resume();
         }
     }
 }

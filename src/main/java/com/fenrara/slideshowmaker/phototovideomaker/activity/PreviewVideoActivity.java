@@ -71,7 +71,7 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
 
 
             com.google.android.gms.ads.AdSize adSize;
-            adSize = com.google.android.gms.ads.AdSize.a(this, adWidth);
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
             admobBanner.setAdSize(adSize);
             admobBanner.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
@@ -217,7 +217,7 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
             videoView.release(true);
         }
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.destroy();
@@ -278,7 +278,7 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
     @Override
     public void onPause() {
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
         super.onPause();
         // The position is saved only while playing, so a video paused by the user is not restarted
@@ -300,7 +300,7 @@ public class PreviewVideoActivity extends NativeAdActivity implements View.OnCli
             videoPosition = 0;
         }
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
     }
 }

@@ -63,10 +63,7 @@ import app.slideshow.effects.adapter.ThemeAdapter;
 import app.common.ads.util.AdsChecks;
 import app.common.util.FileUtils;
 import app.util.AppStartupHelper;
-import g.e.b.d.a.e_2;
-import g.e.b.d.a.f_2;
-import g.e.b.d.a.h_2;
-import g.e.b.d.a.l_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -95,9 +92,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         context.lastVideoPath = str;
         if (Constant.isNetworkAvailable(context) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
-                if (context.adMobInterstitial != null && context.adMobInterstitial.a()) {
-                    context.adMobInterstitial.f();
-                    context.adMobInterstitial.c(new PreviewVideoAction(context, str));
+                if (context.adMobInterstitial != null && context.adMobInterstitial.isLoaded()) {
+                    context.adMobInterstitial.show();
+                    context.adMobInterstitial.setAdListener(new PreviewVideoAction(context, str));
                     return;
                 }
             } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
@@ -114,18 +111,18 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
 
     public void addBannerAd() {
         if (Constant.isNetworkAvailable(this)) {
-            h_2 banner = new h_2(this);
+            com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(this);
             adMobBanner = banner;
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // The banner width is converted to dp. For example, 1080 px at density 3.0 gives 360.
             // Callers must ensure Constant.adsModel is non-null, as onCreate does.
-            banner.setAdSize(f_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+            banner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
             adMobBanner.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            e_2.a requestBuilder = new e_2.a();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             this.adsContainer.addView(adMobBanner);
-            adMobBanner.b(new e_2(requestBuilder));
+            adMobBanner.loadAd(requestBuilder.build());
         }
     }
 
@@ -428,9 +425,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     public LinearLayout adsContainer;
     public String lastVideoPath;
     public String outputPath;
-    public h_2 adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public AdView fbBanner;
-    public l_2 adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public InterstitialAd fbInterstitial;
     public FfmpegWrapper ffmpeg;
     public ProgressDialog progressDialog2;
@@ -475,9 +472,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                 if (Constant.adsModel != null && Constant.adsModel.isStatus()) {
                     if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
                         try {
-                            adMobInterstitial = new l_2(this);
-                            adMobInterstitial.d(Constant.adsModel.getDataModel().getAdmob_full_screen());
-                            adMobInterstitial.b(new e_2(new e_2.a()));
+                            adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                            adMobInterstitial.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_full_screen());
+                            adMobInterstitial.loadAd(new AdRequest.Builder().build());
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -673,7 +670,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
             file.delete();
         }
         if (this.adMobBanner != null) {
-            this.adMobBanner.a();
+            this.adMobBanner.destroy();
         }
         if (this.fbBanner != null) {
             this.fbBanner.destroy();
@@ -687,7 +684,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     @Override
     public void onPause() {
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.pause();
         }
         super.onPause();
         if (videoView != null && videoView.isPlaying()) {
@@ -707,7 +704,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
             savedPosition = 0;
         }
         if (adMobBanner != null) {
-            adMobBanner.d();
+            adMobBanner.resume();
         }
     }
 }

@@ -76,7 +76,7 @@ public class StudioActivity extends NativeAdActivity {
 
 
             com.google.android.gms.ads.AdSize adSize;
-            adSize = com.google.android.gms.ads.AdSize.a(this, adWidth);
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
             admobBanner.setAdSize(adSize);
             admobBanner.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
@@ -246,14 +246,14 @@ public class StudioActivity extends NativeAdActivity {
             Constant.adCounter++;
         }
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.destroy();
@@ -268,7 +268,7 @@ public class StudioActivity extends NativeAdActivity {
     @Override
     public void onPause() {
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
         super.onPause();
     }

@@ -45,7 +45,7 @@ import app.gallery.GalleryAdapter;
 import app.gallery.GalleryItem;
 import app.gallery.GallerySelection;
 import app.util.AppStartupHelper;
-import g.e.b.d.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import java.util.List;
 public class GalleryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public LinearLayout adsContainer;
-    public g.e.b.d.a.h_2 admobAdView;
+    public com.google.android.gms.ads.AdView admobAdView;
     public AdView facebookAdView;
     public Button footerCountButton;
     public ImageView backImage;
@@ -352,7 +352,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
     public void loadAdmobBanner() {
         if (Constant.isNetworkAvailable(GalleryActivity.this)) {
-            admobAdView = new g.e.b.d.a.h_2(this);
+            admobAdView = new com.google.android.gms.ads.AdView(this);
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -360,12 +360,12 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             float adWidthPixels = outMetrics.widthPixels;
             // The pixel width is converted to dp, for example 1080 px at density 2.75 gives 392.
             int adWidth = (int) (adWidthPixels / density);
-            admobAdView.setAdSize(f_2.a(this, adWidth));
+            admobAdView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
             admobAdView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            g.e.b.d.a.e_2.a builder = new g.e.b.d.a.e_2.a();
-            g.e.b.d.a.e_2 adRequest = new g.e.b.d.a.e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
             adsContainer.addView(admobAdView);
-            admobAdView.b(adRequest);
+            admobAdView.loadAd(adRequest);
         }
     }
 
@@ -373,7 +373,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     public void onDestroy() {
         // Both banners are released before super.onDestroy tears the activity down.
         if (admobAdView != null) {
-            admobAdView.a();
+            admobAdView.destroy();
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();
@@ -386,7 +386,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
         // The banner is paused before super.onPause and resumed after super.onResume, so it only
         // runs while the activity is in the foreground.
         if (admobAdView != null) {
-            admobAdView.c();
+            admobAdView.pause();
         }
         super.onPause();
     }
@@ -396,7 +396,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     public void onResume() {
         super.onResume();
         if (admobAdView != null) {
-            admobAdView.d();
+            admobAdView.resume();
         }
     }
 

@@ -37,9 +37,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import g.e.b.d.a.e_2;
-import g.e.b.d.a.f_2;
-import g.e.b.d.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
     public Button applyButton;
     public ImageView backImage;
     public ArrayList<MySongDetail> songs = new ArrayList<>();
-    public h_2 admobBanner;
+    public AdView admobBanner;
     public com.facebook.ads.AdView facebookBanner;
     public LinearLayout adsContainer;
 
@@ -154,7 +154,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
     public void showAdmobBanner() {
 
         if (Constant.isNetworkAvailable(this)) {
-            admobBanner = new h_2(this);
+            admobBanner = new AdView(this);
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -165,13 +165,13 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
             // The banner width is the screen width in dp, truncated. For example, 1080 px at
             // density 2.625 gives 411.
             int adWidth = (int) (widthPixels / density);
-            f_2 adSize = f_2.a(MusicActivity.this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MusicActivity.this, adWidth);
             admobBanner.setAdSize(adSize);
             admobBanner.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            e_2.a builder = new e_2.a();
-            e_2 adRequest = new e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
             adsContainer.addView(admobBanner);
-            admobBanner.b(adRequest);
+            admobBanner.loadAd(adRequest);
         }
 
     }
@@ -184,7 +184,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
     public void onPause() {
 
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
         super.onPause();
         if (!MusicPlayer.getInstance().paused) {
@@ -197,7 +197,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
 
     }
@@ -205,7 +205,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.destroy();

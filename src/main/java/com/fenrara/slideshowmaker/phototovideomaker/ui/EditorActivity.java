@@ -57,11 +57,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import g.e.b.d.a.e_2;
-import g.e.b.d.a.f_2;
-import g.e.b.d.a.h_2;
-import g.e.b.d.a.l_2;
-import g.e.b.d.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 
@@ -106,14 +107,14 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
     public View[] tabViews;
 
     public LinearLayout adsContainer;
-    public h_2 admobBanner;
+    public AdView admobBanner;
     public com.facebook.ads.AdView facebookBanner;
-    public l_2 admobInterstitial;
+    public InterstitialAd admobInterstitial;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
 
     public void setupBannerAd() {
         if (Constant.isNetworkAvailable(this)) {
-            admobBanner = new h_2(this);
+            admobBanner = new AdView(this);
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -122,38 +123,34 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
             // Converts the screen width to density-independent units for the adaptive banner size.
             // For example, 1080 px at density 2.75 gives 392, with the fraction truncated.
             int adWidth = (int) (widthPixels / density);
-            admobBanner.setAdSize(f_2.a(this, adWidth));
+            admobBanner.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
             admobBanner.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            e_2 adRequest = new e_2(new e_2.a());
+            AdRequest adRequest = new AdRequest.Builder().build();
             // The banner is attached to the container before the request is sent. Nothing is added
             // when there is no network.
             adsContainer.addView(admobBanner);
-            admobBanner.b(adRequest);
+            admobBanner.loadAd(adRequest);
         }
     }
 
     public void loadInterstitialAd() {
-        admobInterstitial = new l_2(this);
-        admobInterstitial.d(Constant.adsModel.getDataModel().getAdmob_full_screen());
-        // e() opens DurationActivity, so the next screen is started from this callback. The other
-        // two overrides are left empty.
-        admobInterstitial.c(new g.e.b.d.a.c() {
+        admobInterstitial = new InterstitialAd(this);
+        admobInterstitial.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_full_screen());
+        // onAdClosed opens DurationActivity, so the next screen is started from this callback. The
+        // other override is left empty.
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdClosed() {
                 Intent intent = new Intent(EditorActivity.this, DurationActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void n(m_2 error) {
-            }
-
-            @Override
-            public void x() {
+            public void onAdFailedToLoad(LoadAdError error) {
             }
         });
-        e_2 interstitialRequest = new e_2(new e_2.a());
-        admobInterstitial.b(interstitialRequest);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(interstitialRequest);
     }
 
     public final void showCurrentFrame() {
@@ -736,7 +733,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         // Ad views created in onCreate are released before the activity is torn down. Fields left
         // null are skipped, because only one ad type is created.
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.destroy();
@@ -750,7 +747,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
     @Override
     public void onPause() {
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
         super.onPause();
     }
@@ -759,7 +756,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
     }
 }

@@ -17,13 +17,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 import com.fenrara.slideshowmaker.phototovideomaker.model.AdsModel;
 import com.facebook.ads.Ad;
-
-import g.e.b.d.a.b0.b;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class Constant {
 
 
-    public static b interstitialAd;
+    public static NativeAd interstitialAd;
     public static Ad facebookAd;
     public static int adCounter;
     public static AdsModel adsModel;
