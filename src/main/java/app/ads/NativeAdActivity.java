@@ -56,7 +56,7 @@ import app.task.TaskCallback;
 import java.util.ArrayList;
 
 /**
- * Loads one native ad and keeps it in shared Constant fields: interstitialAd for the AdMob path,
+ * Loads one native ad and keeps it in shared Constant fields: admobNativeAd for the AdMob path,
  * facebookAd for the Facebook path. inflateAdInto shows whichever is cached. add_status selects
  * the id field, and the id's shape selects the SDK.
  */
@@ -75,7 +75,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         // The shared AdMob ad is destroyed when this activity goes, and the Constant field is
         // cleared, so the next screen loads a new one. A RemoteException from the remote call is
         // logged and not rethrown.
-        com.google.android.gms.ads.nativead.NativeAd nativeAd = Constant.interstitialAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = Constant.admobNativeAd;
         if (nativeAd != null) {
             fe nativeAdImpl = (fe) nativeAd;
             try {
@@ -83,7 +83,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             } catch (RemoteException e) {
                 g.e.b.d.c.k_2.s2("", e);
             }
-            Constant.interstitialAd = null;
+            Constant.admobNativeAd = null;
         }
         super.onDestroy();
     }
@@ -417,7 +417,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         MainApplication mainApplication = (MainApplication) getApplicationContext();
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
-                if (Constant.interstitialAd == null) {
+                if (Constant.admobNativeAd == null) {
                     loadNativeAd();
                 }
             } else if ("facebook".equals(Constant.adsModel.getDataModel().getAdd_status()) && Constant.facebookAd == null) {
@@ -472,12 +472,12 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
                 inflateCount++;
 
                 if (ad_type != null && ad_type.equals("admob")) {
-                    if (Constant.interstitialAd != null) {
+                    if (Constant.admobNativeAd != null) {
                         try {
                             // Inflated with a null parent, so layout params from the layout's root
                             // are not applied; the view is then added to the container.
                             NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.admob_unified, null);
-                            populateAdView(Constant.interstitialAd, nativeAdView);
+                            populateAdView(Constant.admobNativeAd, nativeAdView);
                             adContainer.removeAllViews();
                             adContainer.addView(nativeAdView);
                         } catch (Exception e2) {

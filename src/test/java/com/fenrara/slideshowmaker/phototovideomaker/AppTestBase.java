@@ -43,7 +43,7 @@ public abstract class AppTestBase {
     public void startProcess() throws Exception {
         Constant.adsModel = null;
         Constant.adCounter = 1;
-        Constant.interstitialAd = null;
+        Constant.admobNativeAd = null;
         Constant.facebookAd = null;
         NativeAdActivity.inflateCount = 0;
         ApiClient.retrofit = null;

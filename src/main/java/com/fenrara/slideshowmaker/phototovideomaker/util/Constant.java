@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class Constant {
 
 
-    public static NativeAd interstitialAd;
+    public static NativeAd admobNativeAd;
     public static Ad facebookAd;
     public static int adCounter;
     public static AdsModel adsModel;
