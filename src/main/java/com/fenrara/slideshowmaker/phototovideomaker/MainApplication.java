@@ -7,7 +7,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import g.f.r2;
+import com.onesignal.OneSignal;
 
 public class MainApplication extends MultiDexApplication {
     @Override
@@ -26,7 +26,7 @@ public class MainApplication extends MultiDexApplication {
         // builds a Facebook banner or interstitial.
         AudienceNetworkAds.initialize(this);
 
-        r2.y(this);
-        r2.L("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 }
