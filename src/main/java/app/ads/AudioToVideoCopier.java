@@ -26,7 +26,7 @@ public class AudioToVideoCopier implements TaskCallback {
     }
 
     @Override
-    public void onCancelled(boolean flag) {
+    public void doInBackground(boolean cancelled) {
         String sourcePath;
         SelectAudioActivity selectAudioActivity = this.activity;
         // With music, the temp file that has the audio added is copied; otherwise the bare slide

@@ -20,7 +20,7 @@ public class LoadJob implements DoneCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void handle() {
         this.activity.loadTask = new CallbackTask();
         this.activity.loadTask.execute(new AsyncStep[]{new LoadTask(this, null)});
     }

@@ -16,7 +16,7 @@ public class LoadTask extends AsyncStep {
     }
 
     @Override
-    public void onStep(boolean z) {
+    public void onCancel(boolean cancelled) {
     }
 
     @Override
@@ -25,9 +25,9 @@ public class LoadTask extends AsyncStep {
     }
 
     @Override
-    public void onCancel() {
+    public void onBackground() {
         // Reads the activity's current loadTask, which may already be a newer task than the one
         // running this step.
-        this.job.callback.onCancelled(job.activity.loadTask.isCancelled());
+        this.job.callback.doInBackground(job.activity.loadTask.isCancelled());
     }
 }

@@ -13,7 +13,7 @@ public class LoadingMessage implements DoneCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void handle() {
         activity.progressDialog.show();
     }
 }

@@ -104,7 +104,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ((DoneCallback) msg.obj).onCancelled();
+            ((DoneCallback) msg.obj).handle();
         }
     };
 

@@ -13,7 +13,7 @@ public class TaskFinishedMessage implements DoneCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void handle() {
         activity.progressDialog.dismiss();
     }
 }

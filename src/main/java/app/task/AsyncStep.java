@@ -3,7 +3,7 @@ package app.task;
 /**
  * One step of a CallbackTask. The task calls doInBackground on its worker thread and the other
  * methods on the main thread; each leads to the hook a step overrides: the background work is
- * onCancel, the follow-up on the main thread onComplete.
+ * onBackground, the follow-up on the main thread onComplete.
  */
 public abstract class AsyncStep {
     public AsyncStep(Object owner) {
@@ -11,7 +11,7 @@ public abstract class AsyncStep {
 
     public void doInBackground() {
         onStart();
-        onCancel();
+        onBackground();
     }
 
     public void onPostExecute() {
@@ -19,7 +19,7 @@ public abstract class AsyncStep {
     }
 
     public void onCancelled(Boolean result) {
-        onStep(Boolean.TRUE.equals(result));
+        onCancel(Boolean.TRUE.equals(result));
     }
 
     public void onCancelled() {
@@ -27,9 +27,9 @@ public abstract class AsyncStep {
 
     public abstract void onStart();
 
-    public abstract void onStep(boolean cancelled);
+    public abstract void onCancel(boolean cancelled);
 
     public abstract void onComplete();
 
-    public abstract void onCancel();
+    public abstract void onBackground();
 }

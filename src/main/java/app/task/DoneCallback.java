@@ -1,8 +1,8 @@
 package app.task;
 
 /**
- * A single cancel hook with no result argument.
+ * The payload of a message to NativeAdActivity's handler: handle runs when the message is handled.
  */
 public interface DoneCallback {
-    void onCancelled();
+    void handle();
 }

@@ -1,10 +1,11 @@
 package app.task;
 
 /**
- * The cancel hook receives the task's Boolean result; the finish hook takes no argument.
+ * doInBackground runs on the task's worker thread and is told whether the task was cancelled;
+ * onFinished follows on the main thread.
  */
 public interface TaskCallback {
-    void onCancelled(boolean result);
+    void doInBackground(boolean cancelled);
 
     void onFinished();
 }

@@ -32,7 +32,7 @@ public class EditorExportCallback implements TaskCallback {
     }
 
     @Override
-    public void onCancelled(boolean b) {
+    public void doInBackground(boolean cancelled) {
         // Drawing views and creating the bitmap from them is done on the UI thread.
         editor.runOnUiThread(new Runnable() {
             @Override

@@ -29,7 +29,7 @@ public class EditorImageLoader implements TaskCallback {
     }
 
     @Override
-    public void onCancelled(boolean b) {
+    public void doInBackground(boolean cancelled) {
         // decodeFile returns null for a missing or unreadable file. Then neither bitmap is scaled
         // and sourceBitmap keeps its old value.
         editor.editedBitmap = BitmapFactory.decodeFile(this.imagePath);
