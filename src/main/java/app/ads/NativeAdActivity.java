@@ -286,9 +286,9 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         // Body, call-to-action, rating and advertiser use INVISIBLE (4), which keeps their space.
         // Icon, price and store use GONE (8), which takes them out of the layout.
         if (body == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             TextView bodyView = (TextView) nativeAdView.getBodyView();
             String bodyText;
             // The text is fetched a second time. If that call fails, the view stays visible but
@@ -309,9 +309,9 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             callToAction = null;
         }
         if (callToAction == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             Button callToActionView = (Button) nativeAdView.getCallToActionView();
             String callToActionText;
             try {
@@ -325,10 +325,10 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         // With no c value the icon view is removed from the layout instead of keeping a blank
         // space.
         if (nativeAdImpl.c == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAdImpl.c.b_3);
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         String price;
         try {
@@ -338,9 +338,9 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             price = null;
         }
         if (price == null) {
-            nativeAdView.getPriceView().setVisibility(8);
+            nativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
-            nativeAdView.getPriceView().setVisibility(0);
+            nativeAdView.getPriceView().setVisibility(View.VISIBLE);
             TextView priceView = (TextView) nativeAdView.getPriceView();
             String priceText;
             try {
@@ -359,9 +359,9 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             store = null;
         }
         if (store == null) {
-            nativeAdView.getStoreView().setVisibility(8);
+            nativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
-            nativeAdView.getStoreView().setVisibility(0);
+            nativeAdView.getStoreView().setVisibility(View.VISIBLE);
             TextView storeView = (TextView) nativeAdView.getStoreView();
             String storeText;
             try {
@@ -375,10 +375,10 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         // The rating is read once to test for null and again to get the value, and set before
         // the view becomes visible.
         if (nativeAd.getStarRating() == null) {
-            nativeAdView.getStarRatingView().setVisibility(4);
+            nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            nativeAdView.getStarRatingView().setVisibility(0);
+            nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         String advertiserName;
         try {
@@ -388,7 +388,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
             advertiserName = null;
         }
         if (advertiserName == null) {
-            nativeAdView.getAdvertiserView().setVisibility(4);
+            nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             TextView advertiserView = (TextView) nativeAdView.getAdvertiserView();
             // If this second read fails, advertiser keeps its initial null and the visible view
@@ -399,7 +399,7 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
                 g.e.b.d.c.k_2.s2("", e);
             }
             advertiserView.setText(advertiser);
-            nativeAdView.getAdvertiserView().setVisibility(0);
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         nativeAdView.setNativeAd(nativeAd);

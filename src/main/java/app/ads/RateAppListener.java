@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -28,9 +29,9 @@ public class RateAppListener implements View.OnClickListener {
         String samsungStoreUrl = "http://apps.samsung.com/appquery/appDetail.as?appId=";
         // Open the Samsung store when it is installed, otherwise the default market.
         boolean hasSamsungStore = false;
-        // Scans every installed app (128 is GET_META_DATA) for the store's package name, ignoring
+        // Scans every installed app (with GET_META_DATA) for the store's package name, ignoring
         // case.
-        for (ApplicationInfo next : activity.getPackageManager().getInstalledApplications(128)) {
+        for (ApplicationInfo next : activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA)) {
             if (next.packageName.equalsIgnoreCase("com.sec.android.app.samsungapps")) {
                 hasSamsungStore = true;
                 break;

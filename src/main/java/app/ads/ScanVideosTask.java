@@ -48,8 +48,8 @@ public class ScanVideosTask implements Runnable {
                         mySongDetail.setDisplay_name(videoFile.getName());
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(activity, Uri.fromFile(videoFile));
-                        // Key 9 is METADATA_KEY_DURATION, returned as a string of milliseconds.
-                        String duration = mediaMetadataRetriever.extractMetadata(9);
+                        // The duration comes as a string of milliseconds.
+                        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         mediaMetadataRetriever.release();
                         Log.d(StudioActivity.TAG, "Duration time: " + duration);
                         mySongDetail.setDuration(duration);

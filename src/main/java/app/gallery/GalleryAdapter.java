@@ -64,31 +64,31 @@ public class GalleryAdapter extends BaseAdapter {
             holder = (GalleryAdapter.ViewHolder) view.getTag();
         }
         // Untitled items show only the selected-count badge; titled items show the text and hide
-        // the badge. Visibility 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their space.
+        // the badge. Hidden views are INVISIBLE, so they keep their space.
         if (items.get(position).title == null || ((GalleryItem) items.get(position)).title.length() == 0) {
-            if (holder.textContainer.getVisibility() == 0) {
-                holder.textContainer.setVisibility(4);
+            if (holder.textContainer.getVisibility() == View.VISIBLE) {
+                holder.textContainer.setVisibility(View.INVISIBLE);
             }
             if (((GalleryItem) items.get(position)).selectedCount > 0) {
                 holder.selectedCountView.setText(new StringBuilder().append("").append(((GalleryItem) items.get(position)).selectedCount).toString());
-                if (holder.selectedCountView.getVisibility() == 4) {
+                if (holder.selectedCountView.getVisibility() == View.INVISIBLE) {
 
-                    holder.selectedCountView.setVisibility(0);
+                    holder.selectedCountView.setVisibility(View.VISIBLE);
                 }
-            } else if (holder.selectedCountView.getVisibility() == 0) {
+            } else if (holder.selectedCountView.getVisibility() == View.VISIBLE) {
 
-                holder.selectedCountView.setVisibility(4);
+                holder.selectedCountView.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (holder.textContainer.getVisibility() == 4) {
+            if (holder.textContainer.getVisibility() == View.INVISIBLE) {
 
-                holder.textContainer.setVisibility(0);
+                holder.textContainer.setVisibility(View.VISIBLE);
             }
             holder.pathView.setText(((GalleryItem) items.get(position)).title);
             // The subtitle is wrapped in parentheses, so "12" becomes "(12)".
             holder.countView.setText("(" + ((GalleryItem) items.get(position)).subtitle + ")");
-            if (holder.selectedCountView.getVisibility() == 0) {
-                holder.selectedCountView.setVisibility(4);
+            if (holder.selectedCountView.getVisibility() == View.VISIBLE) {
+                holder.selectedCountView.setVisibility(View.INVISIBLE);
             }
         }
         ImageView imageView = holder.thumbnail;

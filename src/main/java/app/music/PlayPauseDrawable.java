@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -124,7 +125,7 @@ public class PlayPauseDrawable extends Drawable {
 
     public int getOpacity() {
 
-        return -3; // PixelFormat.TRANSLUCENT
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void onBoundsChange(Rect bounds1) {

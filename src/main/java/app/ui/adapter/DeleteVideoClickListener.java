@@ -31,9 +31,8 @@ public class DeleteVideoClickListener implements View.OnClickListener {
             this.adapter.notifyDataSetChanged();
             if (this.adapter.videos.size() == 0) {
                 StudioActivity studioActivity = this.adapter.activity;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                studioActivity.emptyView.setVisibility(0);
-                studioActivity.recyclerView.setVisibility(8);
+                studioActivity.emptyView.setVisibility(View.VISIBLE);
+                studioActivity.recyclerView.setVisibility(View.GONE);
             }
         }
     }

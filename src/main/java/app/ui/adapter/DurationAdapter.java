@@ -71,9 +71,9 @@ public class DurationAdapter extends BaseAdapter {
             @Override
             public void onClick(View view2) {
                 Intent intent = new Intent(context, SelectAudioActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), so activities above an
-                // existing SelectAudioActivity are closed.
-                intent.addFlags(67108864);
+                // FLAG_ACTIVITY_CLEAR_TOP closes the activities above an existing
+                // SelectAudioActivity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Every entry needs at least three characters, or substring throws. For example,
                 // "1.5 sec" sends "1.5".
                 intent.putExtra("duration_val", durations[position].substring(0, 3));

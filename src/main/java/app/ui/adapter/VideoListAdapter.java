@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,8 +48,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int groupId = item.getItemId();
             if (groupId == R.id.action_delete) {
                 Dialog dialog = new Dialog(activity);
-                // 1 is Window.FEATURE_NO_TITLE.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Back and outside touches do not close the dialog, so it ends only through yes or
                 // no.
                 dialog.setCancelable(false);

@@ -14,6 +14,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -253,7 +255,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                 // frame is overlaid on the muxed video when music is kept, or on the silent slide
                 // video otherwise.
                 if (new File(FileUtils.getOutputDirectory() + "/" + str + ".mp4").exists()) {
-                    Toast.makeText(SelectAudioActivity.this, getString(com.fenrara.slideshowmaker.phototovideomaker.R.string.type_name_exited), 0).show();
+                    Toast.makeText(SelectAudioActivity.this, getString(com.fenrara.slideshowmaker.phototovideomaker.R.string.type_name_exited), Toast.LENGTH_SHORT).show();
                     showSaveDialog();
                 } else if (!isMergeMode) {
                     LoadingMessage loadingmessage = new LoadingMessage(SelectAudioActivity.this);
@@ -276,7 +278,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         Log.d("Vidnook", "onActivityResult");
         // -1 is RESULT_OK, and request code 3 matches the start in onClick. The chosen song is
         // read from PlaybackState, not from the returned intent.
-        if (intent != null && resultCode == -1 && requestCode == 3) {
+        if (intent != null && resultCode == RESULT_OK && requestCode == 3) {
             MusicPlayer.getInstance();
             MySongDetail currentSong = PlaybackState.currentSong;
             if (currentSong != null) {
@@ -350,7 +352,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         // super.onBackPressed is not called, so the activity only closes through the "Go Back"
         // button. Feature 1 (no title) must be requested before setContentView.
         final Dialog dialog = new Dialog(this, R.style.UploadDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.fenrara.slideshowmaker.phototovideomaker.R.layout.custom_dialog_layout);
         dialog.setCancelable(true);
         dialog.show();
@@ -375,8 +377,8 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
                 // 8 is GONE and 0 is VISIBLE. Removing music drops the muxed file and goes back to
                 // the silent slide video. It clears musicSelected so that saving overlays the
                 // slide video.
-                deleteMusicButton.setVisibility(8);
-                changeMusicButton.setVisibility(0);
+                deleteMusicButton.setVisibility(View.GONE);
+                changeMusicButton.setVisibility(View.VISIBLE);
                 File file = new File(FileUtils.getWorkDirectory() + "/" + ".audio_video_tmp.mp4");
                 if (file.exists()) {
                     file.delete();
@@ -436,10 +438,10 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         AppStartupHelper.init(this);
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        // 1024 is the fullscreen window flag. It is set together with the no-title feature, and
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The fullscreen window flag is set together with the no-title feature, and
         // both come before setContentView.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.fenrara.slideshowmaker.phototovideomaker.R.layout.activity_video_maker_main);
 
         adsContainer = (LinearLayout) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.linearAds);
@@ -579,7 +581,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         borderImagePath = sb.toString();
         themeFrames = new int[]{R.drawable.icon_none, R.drawable.theme_frame01, R.drawable.theme_frame02, R.drawable.theme_frame03, R.drawable.theme_frame04, R.drawable.theme_frame05, R.drawable.theme_frame06, R.drawable.theme_frame07, R.drawable.theme_frame08, R.drawable.theme_frame09, R.drawable.theme_frame10, R.drawable.theme_frame11, R.drawable.theme_frame12, R.drawable.theme_frame13, R.drawable.theme_frame14, R.drawable.theme_frame15, R.drawable.theme_frame16, R.drawable.theme_frame17, R.drawable.theme_frame18, R.drawable.theme_frame19, R.drawable.theme_frame20, R.drawable.theme_frame21, R.drawable.theme_frame22, R.drawable.theme_frame23, R.drawable.theme_frame24, R.drawable.theme_frame25, R.drawable.theme_frame26, R.drawable.theme_frame27, R.drawable.theme_frame28, R.drawable.theme_frame29, R.drawable.theme_frame30};
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         int color = getResources().getColor(R.color.bottomstripup);
         int color2 = getResources().getColor(R.color.colorPrimaryDark);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, themeFrames, new SelectAudioAltFilterListener(this), color, color2, true);
@@ -588,7 +590,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
         effectFrames = new int[]{R.drawable.icon_none, R.drawable.effect_theme1, R.drawable.effect_theme2, R.drawable.effect_theme3, R.drawable.effect_theme4, R.drawable.effect_theme5, R.drawable.effect_theme6, R.drawable.effect_theme7, R.drawable.effect_theme8, R.drawable.effect_theme9, R.drawable.effect_theme10, R.drawable.effect_theme11, R.drawable.effect_theme12, R.drawable.effect_theme13, R.drawable.effect_theme14, R.drawable.effect_theme15, R.drawable.effect_theme16, R.drawable.effect_theme17, R.drawable.effect_theme18, R.drawable.effect_theme19, R.drawable.effect_theme20, R.drawable.effect_theme21, R.drawable.effect_theme22, R.drawable.effect_theme23, R.drawable.effect_theme24, R.drawable.effect_theme25, R.drawable.effect_theme26, R.drawable.effect_theme27, R.drawable.effect_theme28, R.drawable.effect_theme29, R.drawable.effect_theme30, R.drawable.effect_theme31, R.drawable.effect_theme32, R.drawable.effect_theme33, R.drawable.effect_theme34, R.drawable.effect_theme35, R.drawable.effect_theme36, R.drawable.effect_theme37, R.drawable.effect_theme38, R.drawable.effect_theme39, R.drawable.effect_theme40, R.drawable.effect_theme41, R.drawable.effect_theme42, R.drawable.effect_theme43, R.drawable.effect_theme44};
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         int color3 = getResources().getColor(R.color.bottomstripup);
         int color4 = getResources().getColor(R.color.colorPrimaryDark);
         ThemeAdapter themeAdapter2 = new ThemeAdapter(this, effectFrames, new SelectAudioFilterListener(this), color3, color4, true);
@@ -601,7 +603,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         this.deleteMusicButton.setOnClickListener(this);
         // musicSelected starts true, so the delete button is not hidden on a fresh start.
         if (!musicSelected) {
-            this.deleteMusicButton.setVisibility(8);
+            this.deleteMusicButton.setVisibility(View.GONE);
         }
         this.changeMusicButton.setOnClickListener(this);
         this.songNameText = (TextView) findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.txt_playesongname);
@@ -653,8 +655,8 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         request.into(this.albumArtImage);
         this.songNameText.setText(songDetail.getTitle());
         this.artistNameText.setText(songDetail.getArtist());
-        this.deleteMusicButton.setVisibility(0);
-        this.changeMusicButton.setVisibility(8);
+        this.deleteMusicButton.setVisibility(View.VISIBLE);
+        this.changeMusicButton.setVisibility(View.GONE);
         musicSelected = true;
     }
 

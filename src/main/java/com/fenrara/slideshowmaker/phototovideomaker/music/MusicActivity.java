@@ -223,7 +223,7 @@ public class MusicActivity extends NativeAdActivity implements View.OnClickListe
             case R.id.imageback:
                 // A result code of 0 equals RESULT_CANCELED, so the caller can tell back apart
                 // from Apply.
-                setResult(0, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
                 break;
             case R.id.btnApply:

@@ -654,7 +654,7 @@ public class EditorActivity extends NativeAdActivity implements View.OnClickList
         int[] iArr = new int[]{R.drawable.icon_none, R.drawable.border_1, R.drawable.border_2, R.drawable.border_27, R.drawable.border_28, R.drawable.border_3, R.drawable.border_9, R.drawable.border_15, R.drawable.border_21, R.drawable.border_29, R.drawable.border_4, R.drawable.border_10, R.drawable.border_16, R.drawable.border_22, R.drawable.border_30, R.drawable.border_5, R.drawable.border_11, R.drawable.border_17, R.drawable.border_23, R.drawable.border_31, R.drawable.border_6, R.drawable.border_12, R.drawable.border_18, R.drawable.border_24, R.drawable.border_32, R.drawable.border_7, R.drawable.border_13, R.drawable.border_19, R.drawable.border_25, R.drawable.border_33, R.drawable.border_8, R.drawable.border_14, R.drawable.border_20, R.drawable.border_26, R.drawable.border_34};
         this.borderIds = iArr;
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(0);
+        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
         ItemAdapter adapter = new ItemAdapter(this, this.borderIds, new FilterSelectListener(this), getResources().getColor(R.color.bottomstripup), getResources().getColor(R.color.colorPrimaryDark), true);
         this.borderRecyclerView.setLayoutManager(horizontalLayoutManagaer);
         this.borderRecyclerView.setAdapter(adapter);
