@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both selection lists start empty rather than null; other fields keep defaults.
+ * An album: both id lists start empty rather than null; other fields keep defaults.
  */
 public class GallerySelection {
-    public int count;
+    public int coverImageId;
 
     public List<GalleryItem> items;
 
     public String name;
 
-    public int position;
+    public int bucketId;
 
-    public List<Integer> selectedIds = new ArrayList<>();
+    public List<Integer> imageIds = new ArrayList<>();
 
-    public List<Integer> removedIds = new ArrayList<>();
+    public List<Integer> orientations = new ArrayList<>();
 }

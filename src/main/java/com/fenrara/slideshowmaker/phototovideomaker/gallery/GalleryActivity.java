@@ -128,32 +128,32 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             int orienationColumn = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             while (cursor.moveToNext()) {
                 GallerySelection selection = new GallerySelection();
-                // position holds the bucket id and serves as the key that groups rows into albums.
-                selection.position = (cursor.getInt(bucketColumn));
-                if (!albumIds.contains(selection.position)) {
+                // The bucket id is the key that groups rows into albums.
+                selection.bucketId = (cursor.getInt(bucketColumn));
+                if (!albumIds.contains(selection.bucketId)) {
                     String albumName = cursor.getString(nameColumn);
-                    albumIds.add(selection.position);
+                    albumIds.add(selection.bucketId);
                     selection.name = albumName;
-                    // count holds the id of the album's first image, which the overview entry
+                    // coverImageId is the id of the album's first image, which the overview entry
                     // below takes as its image id.
-                    selection.count = cursor.getInt(idColumn);
-                    selection.selectedIds.add(cursor.getInt(idColumn));
+                    selection.coverImageId = cursor.getInt(idColumn);
+                    selection.imageIds.add(cursor.getInt(idColumn));
                     albums.add(selection);
                 } else {
                     // albumIds and albums are filled together, so an album's index in albumIds is
                     // its index in albums.
-                    selection = albums.get(albumIds.indexOf(selection.position));
-                    selection.selectedIds.add(cursor.getInt(idColumn));
+                    selection = albums.get(albumIds.indexOf(selection.bucketId));
+                    selection.imageIds.add(cursor.getInt(idColumn));
                 }
                 // An orientation is appended for every row, for new and existing albums alike, so
-                // removedIds stays index-aligned with selectedIds.
-                selection.removedIds.add(cursor.getInt(orienationColumn));
+                // orientations stays index-aligned with imageIds.
+                selection.orientations.add(cursor.getInt(orienationColumn));
             }
             List<GalleryItem> allAlbumsItems = new ArrayList<GalleryItem>();
-            // removedIds.get(0) cannot be empty, because an album is only created when its first
+            // orientations.get(0) cannot be empty, because an album is only created when its first
             // row is read.
             for (int i = 0; i < albums.size(); i++)
-                allAlbumsItems.add(new GalleryItem(this, albums.get(i).name, albums.get(i).selectedIds.size() + "", true, albums.get(i).count, albums.get(i).removedIds.get(0)));
+                allAlbumsItems.add(new GalleryItem(this, albums.get(i).name, albums.get(i).imageIds.size() + "", true, albums.get(i).coverImageId, albums.get(i).orientations.get(0)));
             // The last entry holds the album overview shown at the top level
             albums.add(new GallerySelection());
             // This entry stays last, so every loop over real albums stops at size() - 1.
@@ -161,10 +161,10 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             for (int a = 0; a < albums.size() - 1; a++) {
                 GallerySelection galleryItem = albums.get(a);
                 List<GalleryItem> items = new ArrayList<GalleryItem>();
-                List<Integer> displayItems = albums.get(a).selectedIds;
-                List<Integer> removedItems = albums.get(a).removedIds;
+                List<Integer> displayItems = albums.get(a).imageIds;
+                List<Integer> orientations = albums.get(a).orientations;
                 for (int i = 0; i < displayItems.size(); i++)
-                    items.add(new GalleryItem(this, "", "", false, displayItems.get(i), removedItems.get(i)));
+                    items.add(new GalleryItem(this, "", "", false, displayItems.get(i), orientations.get(i)));
                 galleryItem.items = items;
             }
             cursor.close();
@@ -219,11 +219,11 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 View footerItem = LayoutInflater.from(this).inflate(R.layout.gallery_footer_item, null);
                 footerItem.findViewById(R.id.imageView_delete).setOnClickListener(this);
                 ImageView imageView = (ImageView) footerItem.findViewById(R.id.imageView);
-                // The grid items were built from selectedIds and removedIds in the same order, so
+                // The grid items were built from imageIds and orientations in the same order, so
                 // index addresses all three lists.
-                int id = albums.get(currentAlbumIndex).selectedIds.get(index);
+                int id = albums.get(currentAlbumIndex).imageIds.get(index);
                 selectedIds.add(id);
-                selectedOrientations.add(albums.get(currentAlbumIndex).removedIds.get(index));
+                selectedOrientations.add(albums.get(currentAlbumIndex).orientations.get(index));
                 Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(id));
                 String path = FileUtils.getImagePath(this, imageUri);
                 RequestBuilder<Drawable> thumbRequest = Glide.with(this)
