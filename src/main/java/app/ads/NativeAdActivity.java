@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.fenrara.slideshowmaker.phototovideomaker.MainApplication;
 import com.fenrara.slideshowmaker.phototovideomaker.R;
 import com.fenrara.slideshowmaker.phototovideomaker.model.AdsModel;
 import com.fenrara.slideshowmaker.phototovideomaker.util.Constant;
@@ -414,7 +413,6 @@ public class NativeAdActivity extends AppCompatActivity implements ActivityCompa
         loadTask = new CallbackTask();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        MainApplication mainApplication = (MainApplication) getApplicationContext();
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if ("admob".equals(Constant.adsModel.getDataModel().getAdd_status())) {
                 if (Constant.admobNativeAd == null) {

@@ -93,13 +93,12 @@ public class GalleryAdapter extends BaseAdapter {
         }
         ImageView imageView = holder.thumbnail;
         GalleryItem item = ((GalleryItem) items.get(position));
-        long bitThumnail = (long) position;
         // A recycled view may still carry the task started for an earlier position.
         GalleryAdapter.ThumbnailTask task = getBitmapTask(imageView);
         if (task != null) {
             long taskPosition = task.position;
             // Reuse the running task only if it already loads this position
-            if (taskPosition == 0 || taskPosition != bitThumnail) {
+            if (taskPosition == 0 || taskPosition != position) {
                 task.cancel(true);
             } else {
                 needNewTask = false;

@@ -102,29 +102,25 @@ public class MusicPlayer implements SensorEventListener {
         editorSong.putString("lastplaysong", gsonSong);
         editorSong.commit();
 
-        final int xxyy = this.listType;
         SharedPreferences preferencesType = context.getSharedPreferences("DMPlayer", 0);
         SharedPreferences.Editor editorType = preferencesType.edit();
-        editorType.putInt("songlisttype", xxyy);
+        editorType.putInt("songlisttype", this.listType);
         editorType.commit();
 
-        final int i_xxxx = this.albumId;
         SharedPreferences preferencesId = context.getSharedPreferences("DMPlayer", 0);
         SharedPreferences.Editor editorId = preferencesId.edit();
-        editorId.putInt("lastalbid", i_xxxx);
+        editorId.putInt("lastalbid", this.albumId);
         editorId.commit();
 
-        final int i_position = this.position;
         SharedPreferences preferences = context.getSharedPreferences("DMPlayer", 0);
         final SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("lastposition", i_position);
+        editor.putInt("lastposition", this.position);
         editor.commit();
 
         // "path" is always overwritten with an empty string.
-        final String tmpurl = "";
         SharedPreferences prefences = context.getSharedPreferences("DMPlayer", 0);
         final SharedPreferences.Editor edit = prefences.edit();
-        edit.putString("path", tmpurl);
+        edit.putString("path", "");
         edit.commit();
 
         // Saving the state also ends playback.

@@ -13,7 +13,6 @@ public class MainApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplicationContext();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

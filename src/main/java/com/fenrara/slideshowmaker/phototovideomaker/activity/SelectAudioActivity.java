@@ -113,14 +113,13 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
 
     public void addBannerAd() {
         if (Constant.isNetworkAvailable(this)) {
-            com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(this);
-            adMobBanner = banner;
+            adMobBanner = new com.google.android.gms.ads.AdView(this);
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // The banner width is converted to dp. For example, 1080 px at density 3.0 gives 360.
             // Callers must ensure Constant.adsModel is non-null, as onCreate does.
-            banner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
             adMobBanner.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             this.adsContainer.addView(adMobBanner);

@@ -147,7 +147,6 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 }
