@@ -89,14 +89,14 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * this method returns without starting the preview here. The intent below only runs when no ad
      * is shown. The extra key matches the one used after the overlay finishes.
      */
-    public static void openPreview(SelectAudioActivity context, String str) {
-        MediaScannerConnection.scanFile(context, new String[]{str}, null, new MediaScanListener(context));
-        context.lastVideoPath = str;
+    public static void openPreview(SelectAudioActivity context, String videoPath) {
+        MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new MediaScanListener(context));
+        context.lastVideoPath = videoPath;
         if (Constant.isNetworkAvailable(context) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if (AdsChecks.isAdsType(Constant.adsModel, "admob")) {
                 if (context.adMobInterstitial != null && context.adMobInterstitial.isLoaded()) {
                     context.adMobInterstitial.show();
-                    context.adMobInterstitial.setAdListener(new PreviewVideoAction(context, str));
+                    context.adMobInterstitial.setAdListener(new PreviewVideoAction(context, videoPath));
                     return;
                 }
             } else if (AdsChecks.isAdsType(Constant.adsModel, "facebook")) {
@@ -107,7 +107,7 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
             }
         }
         Intent intent = new Intent(context, PreviewVideoActivity.class);
-        intent.putExtra("extra.video.entity", str);
+        intent.putExtra("extra.video.entity", videoPath);
         context.startActivity(intent);
     }
 
@@ -133,9 +133,9 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * onActivityResult and the delete-music button remove this file before a new mux. -shortest
      * ends the output at the shorter input. Request code 112 plays the result.
      */
-    public void muxAudioIntoVideo(String str, String str2) {
+    public void muxAudioIntoVideo(String videoPath, String audioPath) {
         audioVideoTmpPath = FileUtils.getWorkDirectory() + "/" + ".audio_video_tmp.mp4";
-        runFfmpeg(("-i@#" + str + "@#" + "-i@#" + str2 + "@#" + "-vcodec@#" + "mpeg4@#" + "-q:v@#" + "3@#" + "-c:v@#" + "copy@#" + "-c:a@#" + "aac@#" + "-strict@#" + "experimental@#" + "-shortest@#" + audioVideoTmpPath).split("@#"), 112);
+        runFfmpeg(("-i@#" + videoPath + "@#" + "-i@#" + audioPath + "@#" + "-vcodec@#" + "mpeg4@#" + "-q:v@#" + "3@#" + "-c:v@#" + "copy@#" + "-c:a@#" + "aac@#" + "-strict@#" + "experimental@#" + "-shortest@#" + audioVideoTmpPath).split("@#"), 112);
     }
 
     /**
@@ -144,10 +144,10 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
      * image is drawn over the video from the top-left corner and the audio is copied unchanged.
      * Request code 113 opens the preview when done.
      */
-    public void overlayFrame(String str, String str2) {
-        outputPath = FileUtils.getOutputDirectory() + "/" + str2 + ".mp4";
+    public void overlayFrame(String videoPath, String name) {
+        outputPath = FileUtils.getOutputDirectory() + "/" + name + ".mp4";
         Log.e(TAG, "frameCurrentPath create = " + frameCurrentPath);
-        runFfmpeg(("-i " + str + " -i " + frameCurrentPath + " -filter_complex [0:v][1:v]overlay=0:0 -vcodec mpeg4 -q:v 3 -acodec copy " + outputPath).split(" "), 113);
+        runFfmpeg(("-i " + videoPath + " -i " + frameCurrentPath + " -filter_complex [0:v][1:v]overlay=0:0 -vcodec mpeg4 -q:v 3 -acodec copy " + outputPath).split(" "), 113);
     }
 
     /**
@@ -355,17 +355,17 @@ public class SelectAudioActivity extends NativeAdActivity implements View.OnClic
         dialog.setContentView(com.fenrara.slideshowmaker.phototovideomaker.R.layout.custom_dialog_layout);
         dialog.setCancelable(true);
         dialog.show();
-        TextView textView = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.textTitle);
-        TextView textView2 = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.textDesc);
-        TextView textView3 = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.btnNegative);
-        TextView textView4 = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.btnPositive);
+        TextView titleText = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.textTitle);
+        TextView descText = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.textDesc);
+        TextView negativeButton = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.btnNegative);
+        TextView positiveButton = (TextView) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.btnPositive);
         inflateAdInto((LinearLayout) dialog.findViewById(com.fenrara.slideshowmaker.phototovideomaker.R.id.linearAdsBanner), this);
-        textView.setText("Alert");
-        textView2.setText("Are you sure you want to exit?");
-        textView4.setText("Go Back");
-        textView3.setText("Stay here");
-        textView4.setOnClickListener(new DismissAndFinishAudioListener(this, dialog));
-        textView3.setOnClickListener(new DismissDialogListener(this, dialog));
+        titleText.setText("Alert");
+        descText.setText("Are you sure you want to exit?");
+        positiveButton.setText("Go Back");
+        negativeButton.setText("Stay here");
+        positiveButton.setOnClickListener(new DismissAndFinishAudioListener(this, dialog));
+        negativeButton.setOnClickListener(new DismissDialogListener(this, dialog));
     }
 
     @Override
