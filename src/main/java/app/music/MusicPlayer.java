@@ -81,9 +81,9 @@ public class MusicPlayer implements SensorEventListener {
 
     public void savePlaybackState(Context context,boolean isHeadsetPlugged, boolean messageOnly) {
         final MySongDetail object = PlaybackState.currentSong;
-        // Mode 0 is MODE_PRIVATE. Each block below commits synchronously to the same "DMPlayer"
+        // Each block below commits synchronously to the same "DMPlayer"
         // file.
-        SharedPreferences preferencesSong = context.getSharedPreferences("DMPlayer", 0);
+        SharedPreferences preferencesSong = context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorSong = preferencesSong.edit();
         final Gson gson = new Gson();
         StringWriter writer = new StringWriter();
@@ -102,23 +102,23 @@ public class MusicPlayer implements SensorEventListener {
         editorSong.putString("lastplaysong", gsonSong);
         editorSong.commit();
 
-        SharedPreferences preferencesType = context.getSharedPreferences("DMPlayer", 0);
+        SharedPreferences preferencesType = context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorType = preferencesType.edit();
         editorType.putInt("songlisttype", this.listType);
         editorType.commit();
 
-        SharedPreferences preferencesId = context.getSharedPreferences("DMPlayer", 0);
+        SharedPreferences preferencesId = context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorId = preferencesId.edit();
         editorId.putInt("lastalbid", this.albumId);
         editorId.commit();
 
-        SharedPreferences preferences = context.getSharedPreferences("DMPlayer", 0);
+        SharedPreferences preferences = context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("lastposition", this.position);
         editor.commit();
 
         // "path" is always overwritten with an empty string.
-        SharedPreferences prefences = context.getSharedPreferences("DMPlayer", 0);
+        SharedPreferences prefences = context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefences.edit();
         edit.putString("path", "");
         edit.commit();
